@@ -1,0 +1,20 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Task;
+
+/**
+ * Cancelling activation resumes the paused game loop and clears busy, exactly as a successful
+ * activation does.
+ */
+final class ActivationCancelHandler implements Task {
+	ActivationCancelHandler(CommandRunner commandRunner) {
+
+	}
+
+	@Override
+	public final void execute() {
+		EMidlet.getInstance().gameLoop.setPaused(false);
+		EMidlet.getInstance().engine.state = 1;
+		EMidlet.getInstance().engine.busy = false;
+	}
+}

@@ -1,0 +1,175 @@
+package com.rennolix.efw.manager;
+
+import unnamed.ActionItem;
+import unnamed.AppContext;
+import unnamed.ComponentScreen;
+import unnamed.ImageItem;
+import unnamed.LayoutParams;
+import unnamed.Screen;
+import unnamed.ScreenManager;
+import unnamed.Task;
+import unnamed.TextLabel;
+
+/**
+ * Resumes the game loop after activation. It sets engine state 1 and clears busy so the engine
+ * accepts new commands.
+ */
+class ActivationHandler implements Task {
+	ActivationHandler(CommandRunner commandRunner) {
+
+	}
+
+	@Override
+	public final void execute() {
+		EMidlet.getInstance().gameLoop.setPaused(false);
+		EMidlet.getInstance().engine.state = 1;
+		EMidlet.getInstance().engine.busy = false;
+	}
+
+	private ActivationHandler() {
+
+	}
+
+	/**
+	 * Builds a new "activationscreen" and registers it on every call, so the texts reflect the
+	 * current properties.
+	 */
+	public static ComponentScreen createActivationScreen() {
+		ComponentScreen scr = new ComponentScreen("activationscreen");
+		scr.setScrollY(2);
+
+		ActivationBackground background = new ActivationBackground();
+		scr.addComponent(background);
+
+		LayoutParams vla = new LayoutParams();
+		vla.setOrientation(2);
+		scr.setLayout(vla);
+
+		ImageItem logo = new ImageItem("logo", "/res/rennolix.png");
+		logo.setAlignment(0);
+		logo.setSize(Screen.getInstance().getWidth(), logo.getHeight());
+		scr.addComponent(logo);
+
+		TextLabel lbllicense = new TextLabel("name");
+		lbllicense.setText(EMidlet.getInstance().getProperties().appName);
+		// Height comes from the rendered text height of the app name, so the label fits one line
+		// of it.
+		lbllicense.setSize(Screen.getInstance().getWidth(), AppContext
+				.getInstance().getTextHeight(EMidlet.getInstance().getProperties().appName));
+		lbllicense.setColor(-1);
+		lbllicense.setBackgroundColor(16777215);
+		lbllicense.setAlignment(0);
+		scr.addComponent(lbllicense);
+
+		ActionItem exitbtn = new ActionItem("continue");
+		exitbtn.setText(EMidlet.getInstance().getProperties().buyContinue);
+		exitbtn.setColor(-1);
+		exitbtn.setFocusColor(8388608);
+		exitbtn.setBackgroundColor(16777215);
+		exitbtn.setAlignment(0);
+
+		exitbtn.setAction(new ContinueAction());
+		scr.addComponent(exitbtn);
+
+		TextLabel lbldesc = new TextLabel("desc1");
+		lbldesc.setText(EMidlet.getInstance().getProperties().buyDescription);
+		lbldesc.setSize(Screen.getInstance().getWidth() - 20,
+				Screen.getInstance().getHeight() / 4);
+		lbldesc.setColor(-1);
+		lbldesc.setBackgroundColor(16777215);
+		lbldesc.setAlignment(0);
+		scr.addComponent(lbldesc);
+
+		TextLabel lblprice = new TextLabel("price");
+		lblprice.setText(EMidlet.getInstance().getProperties().buyPrice);
+		lblprice.setSize(Screen.getInstance().getWidth(), 40);
+		lblprice.setColor(-1);
+		lblprice.setBackgroundColor(16777215);
+		lblprice.setAlignment(0);
+		scr.addComponent(lblprice);
+
+		ActionItem actioncancel = new ActionItem("quit");
+		// Auto layout is off so the explicit position holds. The position is computed after
+		// setText, so the width includes the text.
+		actioncancel.setAutoLayout(false);
+		actioncancel.setText(EMidlet.getInstance().getProperties().buyQuit);
+		actioncancel.setColor(-1);
+		actioncancel.setFocusColor(8388608);
+		actioncancel.setBackgroundColor(16777215);
+		// placed in the bottom right corner
+		actioncancel.setPosition(
+				Screen.getInstance().getWidth() - actioncancel.getWidth(),
+				Screen.getInstance().getHeight() - actioncancel.getHeight());
+
+		actioncancel.setAction(new QuitAction());
+		scr.addComponent(actioncancel);
+
+		ScreenManager.getInstance().addScreen(scr, true);
+		return scr;
+	}
+
+	/**
+	 * ok selects the success texts; otherwise only the failure message is shown.
+	 */
+	public static ComponentScreen createActivatedScreen(boolean ok) {
+		ComponentScreen scr = new ComponentScreen("activatedscreen");
+		scr.setScrollY(2);
+
+		LayoutParams vla = new LayoutParams();
+		vla.setOrientation(2);
+		scr.setLayout(vla);
+
+		ImageItem logo = new ImageItem("logo", "/res/rennolix.png");
+		logo.setAlignment(0);
+
+		scr.addComponent(logo);
+
+		TextLabel activatedText = new TextLabel("activatedlabel");
+		activatedText.setText(ok ? EMidlet.getInstance().getProperties().buySuccess
+						: EMidlet.getInstance().getProperties().buyFail);
+		// The failure label is taller (100 versus 30) to fit the longer failure text.
+		activatedText.setSize(Screen.getInstance().getWidth() - 20,
+				ok ? 30 : 100);
+		activatedText.setColor(-1);
+		activatedText.setBackgroundColor(16777215);
+		activatedText.setAlignment(0);
+		scr.addComponent(activatedText);
+
+		if (ok) {
+			activatedText = new TextLabel("activatedlabel2");
+			activatedText
+					.setText(EMidlet.getInstance().getProperties().buySuccess2);
+			activatedText.setSize(Screen.getInstance().getWidth() - 20, 60);
+			activatedText.setColor(-1);
+			activatedText.setBackgroundColor(16777215);
+			activatedText.setAlignment(0);
+			scr.addComponent(activatedText);
+
+		}
+
+		ActionItem btn2 = new ActionItem("startgame");
+
+		btn2.setText(EMidlet.getInstance().getProperties().buyOk);
+		btn2.setColor(-1);
+		btn2.setFocusColor(8388608);
+		btn2.setBackgroundColor(16777215);
+		btn2.setAction(new StartGameAction(ok));
+		scr.addComponent(btn2);
+		// Added after the OK button, so this line appears below it.
+		if (ok) {
+			activatedText = new TextLabel("activatedlabel3");
+			activatedText
+					.setText(EMidlet.getInstance().getProperties().buySuccess3);
+			activatedText.setSize(Screen.getInstance().getWidth() - 20, 40);
+			activatedText.setColor(-1);
+			activatedText.setBackgroundColor(16777215);
+			activatedText.setAlignment(0);
+			scr.addComponent(activatedText);
+
+		}
+
+		ScreenManager.getInstance().addScreen(scr, true);
+		return scr;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Task;
+import unnamed.TimelineManager;
+
+final class GameStarter implements Task {
+
+	GameStarter(CommandRunner commandRunner) {
+
+	}
+
+	public final void execute() {
+		// The timeline is paused before the new loop thread starts ticking it.
+		TimelineManager.getInstance().pause();
+
+		EMidlet.getInstance().gameLoop = new GameLoop(EMidlet.getInstance());
+		EMidlet.getInstance().engine.state = 1;
+
+		new Thread(EMidlet.getInstance().gameLoop).start();
+
+		try {
+			// The short sleep lets the loop thread start before busy is cleared.
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		EMidlet.getInstance().engine.busy = false;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Updatable;
+
+final class MoreGamesAction implements Updatable {
+	MoreGamesAction(ConnectionManager connectionManager) {
+
+	}
+
+	/**
+	 * The check time is stamped before submitting, so a failed request still counts as a check.
+	 */
+	public final void update() {
+		MoreGamesManager.getInstance().lastCheckTime = System.currentTimeMillis();
+		Request request = new Request();
+		request.setType(0);
+		// Timeout is in milliseconds, here 6 seconds.
+		request.setTimeout(6000);
+		request.setTag((Object) "More Games");
+
+		request.setUrl("http://www.examplestudio.example");
+		ConnectionManager.getInstance().submit(request);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.rennolix.efw.manager;
+
+import javax.microedition.lcdui.Image;
+
+import unnamed.AsyncLoader;
+
+final class ResponseCallback extends AsyncLoader {
+	private final ConnectionManager owner;
+
+	ResponseCallback(ConnectionManager owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * loading is cleared on both paths, so an empty answer still ends the pending state.
+	 */
+	public final void onTextLoaded(String text) {
+		if (text == null || text.equals("")) {
+			owner.loading = false;
+			return;
+		}
+
+		owner.response = text;
+		MoreGamesManager.getInstance().handleResponse(owner.response);
+		owner.loading = false;
+	}
+
+	public final void onImageLoaded(Image image) {
+
+	}
+}
