@@ -19,8 +19,8 @@ public class BioMidlet extends EMidlet {
 
     public void start() {
         myCanvas = new GameScreen();
-        myCanvas.c(65);
-        myCanvas.b(65);
+        myCanvas.setWidth(65);
+        myCanvas.setHeight(65);
         this.setUserCanvas(myCanvas);
     }
 

@@ -1,6 +1,7 @@
 package core;
 
-import com.rennolix.efw.manager.t;
+import com.rennolix.efw.manager.CommandRunner;
+import com.rennolix.efw.manager.UiElement;
 
 import java.util.Vector;
 
@@ -27,7 +28,7 @@ import unnamed.LookupTables;
  * Game screen: a(int) builds a round, b() advances one frame, a(Graphics) paints, and a() drops
  * every reference so b() returns early afterwards.
  */
-public final class GameScreen extends t {
+public final class GameScreen extends UiElement {
 
     private int cooldown;
     private TiledLayer background;
@@ -48,7 +49,7 @@ public final class GameScreen extends t {
     /**
      * Only transition 0 builds a round; any other value leaves the current state untouched.
      */
-    public final void a(int transition) {
+    public final void onLayout(int transition) {
         if (transition == 0) {
             GameLevel.getInstance().update();
             GameLevel.getInstance().reset();
@@ -84,7 +85,7 @@ public final class GameScreen extends t {
             hero.setCaught(false);
             hero.setHit(false);
             hero.setPosition(50, 100);
-            hero.setFrameSequence(LookupTables.heroFrames);
+            hero.setFrameSequence(LookupTables.cornerIndexL);
 
             enemy.setStage(0);
             enemy.setPosition(40, 31);
@@ -93,7 +94,7 @@ public final class GameScreen extends t {
             enemy.activate();
 
             bonus.setPosition(w / 2, h / 2);
-            bonus.setFrameSequence(LookupTables.bonusFrames);
+            bonus.setFrameSequence(LookupTables.cornerIndexP);
             bonus.setVisible(true);
 
             antiBonus.setStage(0);
@@ -139,7 +140,7 @@ public final class GameScreen extends t {
                 + antiBonus.getStage() * 10));
     }
 
-    public final void a(Graphics g) {
+    public final void paint(Graphics g) {
 
         // Shifts the origin by half the difference between offset and content size, centring the
         // content area.
@@ -163,7 +164,7 @@ public final class GameScreen extends t {
     /**
      * Returns early once a() has cleared the fields, so no frame runs against a torn-down round.
      */
-    public final void b() {
+    public final void update() {
 
         if (hero == null) {
             return;
@@ -291,13 +292,13 @@ public final class GameScreen extends t {
             // Win
 
             if (PoseState.isWon()) {
-                LevelManager.getInstance().getPanel(0).setScore(computeScore());
-                LevelManager.getInstance().getPanel(0).show();
-                com.rennolix.efw.manager.a command = new com.rennolix.efw.manager.a(this, "OPENMENU", "youwinscreen");
+                LevelManager.getInstance().getScene(0).setScore(computeScore());
+                LevelManager.getInstance().getScene(0).saveProgress();
+                CommandRunner command = new CommandRunner(this, "OPENMENU", "youwinscreen");
                 // a() nulls hero, which makes the game-over block below skip for the rest of this
                 // frame.
                 a();
-                command.b();
+                command.execute();
             }
 
 
@@ -308,14 +309,14 @@ public final class GameScreen extends t {
                     // gameOverTimer starts at 10, so the game-over screen opens on the frame after
                     // ten countdown frames.
                     if (gameOverTimer == 0) {
-                        LevelManager.getInstance().getPanel(0).setScore(computeScore());
-                        LevelManager.getInstance().getPanel(0).show();
+                        LevelManager.getInstance().getScene(0).setScore(computeScore());
+                        LevelManager.getInstance().getScene(0).saveProgress();
                         // The last level reached is stored under "lastlevel" before the menu
                         // opens.
-                        BioMidlet.getInstance().getSettings().a(new Record("lastlevel", Integer.toString(BioMidlet.lastLevelValue)));
-                        com.rennolix.efw.manager.a command = new com.rennolix.efw.manager.a(this, "OPENMENU", "gameoverscreen");
+                        BioMidlet.getInstance().getSettings().setSetting(new Record("lastlevel", Integer.toString(BioMidlet.lastLevelValue)));
+                        CommandRunner command = new CommandRunner(this, "OPENMENU", "gameoverscreen");
                         a();
-                        command.b();
+                        command.execute();
                     }
                     if (gameOverTimer > 0) {
                         gameOverTimer--;

@@ -20,6 +20,7 @@ public class ActionItem extends Widget implements CheckBox {
     String text;
     private String rawText;
     boolean focused;
+    private Action action;
 
     public ActionItem(String name) {
         super(name);
@@ -50,7 +51,7 @@ public class ActionItem extends Widget implements CheckBox {
 
         if(!focused) {
             if(background != null) {
-                background.drawFrame(g);
+                background.paint(g);
             } else {
                 if(bgColor != -1) {
                     if(enabled) {
@@ -66,7 +67,7 @@ public class ActionItem extends Widget implements CheckBox {
             }
 
             if(foreground != null) {
-                foreground.drawFrame(g);
+                foreground.paint(g);
             }
 
             // Null or empty text is skipped.
@@ -95,7 +96,7 @@ public class ActionItem extends Widget implements CheckBox {
             }
         } else {
             if(background2 != null) {
-                background2.drawFrame(g);
+                background2.paint(g);
             } else {
                 if(backgroundColor != -1) {
                     g.setColor(backgroundColor);
@@ -104,7 +105,7 @@ public class ActionItem extends Widget implements CheckBox {
             }
 
             if(overlay != null) {
-                overlay.drawFrame(g);
+                overlay.paint(g);
             }
 
             if(text != null && !text.equals("")) {
@@ -231,7 +232,7 @@ public class ActionItem extends Widget implements CheckBox {
 
     public void setRawText(String text, boolean notifyLayout) {
         rawText = text;
-        this.setText(Localization.translate(rawText));
+        this.setText(Localization.get(rawText));
     }
 
     /**
@@ -252,21 +253,21 @@ public class ActionItem extends Widget implements CheckBox {
 
     }
 
-    public final void onKeyEvent(int pressedKey) {
+    public final void handleKey(int pressedKey) {
     }
 
-    public final boolean isFocused() {
+    public final boolean isFocusRing() {
         return focused;
     }
 
-    public final void onPointerEvent(int x, int y) {
+    public final void handlePointer(int x, int y) {
     }
 
     /**
      * A disabled item is never focused and fires no focus events. Listener callbacks fire only
      * when the state changes.
      */
-    public final void setFocused(boolean state) {
+    public final void setFocusRing(boolean state) {
         if(!enabled) {
             focused = false;
         } else {
@@ -283,19 +284,26 @@ public class ActionItem extends Widget implements CheckBox {
     }
 
     /**
-     * Fires only on press, not on release.
+     * Fires only on press, not on release: the set action first, then the listener's commands.
      */
-    public void onActivated(boolean action) {
+    public void setSelected(boolean action) {
+        if(action && this.action != null) {
+            this.action.execute();
+        }
         if(action && listener != null) {
             listener.actionPerformed();
         }
+    }
+
+    public final void setAction(Action action) {
+        this.action = action;
     }
 
     public final String getRawText() {
         return rawText;
     }
 
-    public final boolean isFocusable() {
+    public final boolean isSelected() {
         return false;
     }
 }

@@ -118,6 +118,16 @@ public final class AppContext {
 
     }
 
+    /** The resource path of the named music, as the level's sound list holds it. */
+    public final String loadMusic(String name) {
+        return "/res/" + name + ".wav";
+    }
+
+    /** Plays the music unless it is playing already, so a call every frame does not restart it. */
+    public final void setMusic(String music) {
+        SoundCache.getInstance().play(music);
+    }
+
     public final int getOrientation() {
         return orientation;
     }

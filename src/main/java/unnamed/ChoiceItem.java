@@ -42,7 +42,7 @@ public final class ChoiceItem extends ActionItem {
 
     public final void setRawText(String text, boolean notifyLayout) {
         sourceText = text;
-        this.setText(Localization.translate(sourceText));
+        this.setText(Localization.get(sourceText));
     }
 
     public final String[] getItems() {
@@ -57,7 +57,7 @@ public final class ChoiceItem extends ActionItem {
         rawItems = text;
         String[] translated = new String[rawItems.length];
         for(int k = 0; k < text.length; ++k) {
-            translated[k] = Localization.translate(rawItems[k]);
+            translated[k] = Localization.get(rawItems[k]);
         }
         items = translated;
         this.setText(caption);
@@ -75,8 +75,8 @@ public final class ChoiceItem extends ActionItem {
         return rawItems;
     }
 
-    public final void onActivated(boolean pressed) {
-        super.onActivated(pressed);
+    public final void setSelected(boolean pressed) {
+        super.setSelected(pressed);
         if(frames == null) {
             // Cycle through the text choices
             index = ++index % items.length;

@@ -18,7 +18,7 @@ public final class ComponentScreen implements Scene
     private int focusIndex;
     private LayoutParams layout;
     int startIndex;
-    com.rennolix.efw.manager.l listener;
+    com.rennolix.efw.manager.WidgetListener listener;
     private String skin;
     private int scrollX;
     private int scrollY;
@@ -39,16 +39,16 @@ public final class ComponentScreen implements Scene
         layout = new LayoutParams();
 
         // New screens start with the wrapping flow layout (type 2) until setLayout replaces it.
-        layout.setType(2);
+        layout.setLayer(2);
 
         focusIndex = 0;
 
-        skin = AppContext.getInstance().getTheme().getSkinName();
+        skin = AppContext.getInstance().getCurrentFont().getName();
 
         scrollX = 0;
         // Vertical scroll is taken from the context at construction and pushed back into it on
         // every paint.
-        scrollY = AppContext.getInstance().getScrollY();
+        scrollY = AppContext.getInstance().getWriterType();
         delay = 10;
         retries = 3;
     }
@@ -66,26 +66,26 @@ public final class ComponentScreen implements Scene
         layoutDone = false;
         layout = new LayoutParams();
 
-        layout.setType(2);
+        layout.setLayer(2);
 
         focusIndex = 0;
 
         this.startIndex = startIndex;
 
-        skin = AppContext.getInstance().getTheme().getSkinName();
+        skin = AppContext.getInstance().getCurrentFont().getName();
         scrollX = 0;
 
-        scrollY = AppContext.getInstance().getScrollY();
+        scrollY = AppContext.getInstance().getWriterType();
         delay = 10;
         retries = 3;
     }
 
-    public final com.rennolix.efw.manager.l getListener()
+    public final com.rennolix.efw.manager.WidgetListener getListener()
     {
         return listener;
     }
 
-    public final void setListener(com.rennolix.efw.manager.l listener)
+    public final void setListener(com.rennolix.efw.manager.WidgetListener listener)
     {
         this.listener = listener;
     }
@@ -111,7 +111,7 @@ public final class ComponentScreen implements Scene
     public final void setSkin(String skin)
     {
         this.skin = skin;
-        AppContext.getInstance().setCurrentScene(AppContext.getInstance().findScene(skin));
+        AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(skin));
     }
 
     public final void setLayout(LayoutParams layout)
@@ -126,15 +126,15 @@ public final class ComponentScreen implements Scene
      */
     public final void paint(Graphics g)
     {
-        AppContext.getInstance().resetFrame();
+        AppContext.getInstance().saveState();
 
         if (skin != null)
         {
-            AppContext.getInstance().setCurrentScene(AppContext.getInstance().findScene(skin));
+            AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(skin));
         }
 
-        AppContext.getInstance().setScrollX(scrollX);
-        AppContext.getInstance().setScrollY(scrollY);
+        AppContext.getInstance().setOrientation(scrollX);
+        AppContext.getInstance().setWriterType(scrollY);
 
         // Layout runs only on the first paint. layoutDone is never cleared in this class, so a
         // later setLayout or a newly added widget keeps the positions from that first pass.
@@ -161,7 +161,7 @@ public final class ComponentScreen implements Scene
             // pixels short of the far edge.
             int step = 0;
 
-            switch (layout.type)
+            switch (layout.layer)
             {
                 // horizontal row, top aligned
                 case 3:
@@ -173,7 +173,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + currentPos, layout.y);
+                        w.setPosition(layout.left + currentPos, layout.top);
                         currentPos += w.width;
                     }
 
@@ -201,7 +201,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x, layout.y + currentPos);
+                        w.setPosition(layout.left, layout.top + currentPos);
                         currentPos += w.height;
                     }
 
@@ -233,8 +233,8 @@ public final class ComponentScreen implements Scene
                         {
                             if (j + i * columns < count)
                             {
-                                int px = layout.x + j * colStep;
-                                int py = layout.y + i * rowStep;
+                                int px = layout.left + j * colStep;
+                                int py = layout.top + i * rowStep;
 
                                 Widget w = (Widget) widgets.elementAt(j + i * columns);
                                 w.setPosition(px, py);
@@ -261,7 +261,7 @@ public final class ComponentScreen implements Scene
                             for (int m = 0; m < rows; m++)
                             {
                                 Widget w = (Widget) widgets.elementAt(k1 + m * columns);
-                                w.translate(endPos - colStep + AppContext.getInstance().measureText(" "), 0);
+                                w.translate(endPos - colStep + AppContext.getInstance().getTextWidth(" "), 0);
                             }
                         }
                     }
@@ -275,7 +275,7 @@ public final class ComponentScreen implements Scene
                         // endPos 90 and four widgets give step 30, so the positions are 0, 30, 60
                         // and 90. Each widget is centred on its curve point by subtracting half
                         // its size.
-                        step = (layout.endPos - layout.startPos) / (widgets.size() - 1);
+                        step = (layout.arcExtent - layout.arcStart) / (widgets.size() - 1);
 
                         for (int i = 0; i < widgets.size(); i++)
                         {
@@ -283,13 +283,13 @@ public final class ComponentScreen implements Scene
                             // When startPos is above endPos, step is negative. Positions are then
                             // counted back from endPos so that the last widget still sits at
                             // endPos.
-                            if (layout.startPos < layout.endPos)
+                            if (layout.arcStart < layout.arcExtent)
                             {
-                                w.setPosition(layout.curve.xAt(layout.startPos + i * step) - (w.width / 2), layout.curve.yAt(layout.startPos + i * step) - (w.height / 2));
+                                w.setPosition(layout.listener.rotatedX(layout.arcStart + i * step) - (w.width / 2), layout.listener.rotatedY(layout.arcStart + i * step) - (w.height / 2));
                             }
                             else
                             {
-                                w.setPosition(layout.curve.xAt(layout.endPos - (widgets.size() - i - 1) * step) - (w.width / 2), layout.curve.yAt(layout.endPos - (widgets.size() - i - 1) * step) - (w.height / 2));
+                                w.setPosition(layout.listener.rotatedX(layout.arcExtent - (widgets.size() - i - 1) * step) - (w.width / 2), layout.listener.rotatedY(layout.arcExtent - (widgets.size() - i - 1) * step) - (w.height / 2));
                             }
                         }
                     }
@@ -317,11 +317,11 @@ public final class ComponentScreen implements Scene
                             // A lone widget is centred both ways instead of being spread.
                             if (widgets.size() < 2)
                             {
-                                w.setPosition(layout.x + (layout.width - w.width) / 2, layout.y + (layout.height - w.height) / 2);
+                                w.setPosition(layout.left + (layout.width - w.width) / 2, layout.top + (layout.height - w.height) / 2);
                             }
                             else
                             {
-                                w.setPosition(layout.x + top, layout.y + (layout.height - w.height) / 2);
+                                w.setPosition(layout.left + top, layout.top + (layout.height - w.height) / 2);
                             }
                             top += w.width;
                         }
@@ -356,12 +356,12 @@ public final class ComponentScreen implements Scene
                         {
                             Widget w = (Widget) widgets.elementAt(i);
 
-                            w.setPosition(x + layout.x, y + layout.y);
+                            w.setPosition(x + layout.left, y + layout.top);
 
                             // The widget overflows the right edge. The current row is closed with
                             // equal side gaps, and this widget starts the next row at x 0, one row
                             // height lower.
-                            if (w.x + w.width > layout.x + layout.width)
+                            if (w.x + w.width > layout.left + layout.width)
                             {
                                 int widthOfRow = 0;
 
@@ -388,7 +388,7 @@ public final class ComponentScreen implements Scene
                                 n++;
                                 x = 0;
                                 y += gap;
-                                w.setPosition(layout.x, layout.y + y);
+                                w.setPosition(layout.left, layout.top + y);
                                 gap = 0;
                             }
                             else
@@ -437,7 +437,7 @@ public final class ComponentScreen implements Scene
                             // result is a gap above the first row and between rows.
                             int step1 = (layout.height - y - gap) / (n + 1);
 
-                            for (int k1 = 1, top = layout.y, m = 0; m < widgets.size(); m++)
+                            for (int k1 = 1, top = layout.top, m = 0; m < widgets.size(); m++)
                             {
                                 Widget wx = (Widget) widgets.elementAt(m);
 
@@ -461,7 +461,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + currentPos, layout.y + (layout.height - w.height) / 2);
+                        w.setPosition(layout.left + currentPos, layout.top + (layout.height - w.height) / 2);
 
                         currentPos += w.width;
                     }
@@ -486,7 +486,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + currentPos, layout.y + (layout.height - w.height));
+                        w.setPosition(layout.left + currentPos, layout.top + (layout.height - w.height));
 
                         currentPos += w.width;
                     }
@@ -511,7 +511,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + (layout.width - w.width) / 2, layout.y + currentPos);
+                        w.setPosition(layout.left + (layout.width - w.width) / 2, layout.top + currentPos);
 
                         currentPos += w.height;
                     }
@@ -536,7 +536,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + layout.width - w.width, layout.y + currentPos);
+                        w.setPosition(layout.left + layout.width - w.width, layout.top + currentPos);
                         currentPos += w.height;
                     }
 
@@ -562,7 +562,7 @@ public final class ComponentScreen implements Scene
                     {
                         Widget w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + currentPos, layout.y + currentPos2);
+                        w.setPosition(layout.left + currentPos, layout.top + currentPos2);
 
                         currentPos += w.width;
                         currentPos2 += w.height;
@@ -570,10 +570,10 @@ public final class ComponentScreen implements Scene
 
                     // firstElement and lastElement throw when no selectable widget exists.
                     Widget w = (Widget) widgets.firstElement();
-                    w.setPosition(layout.x, layout.y);
+                    w.setPosition(layout.left, layout.top);
 
                     w = (Widget) widgets.lastElement();
-                    w.setPosition(layout.x + layout.width - w.width, layout.y + layout.height - w.height);
+                    w.setPosition(layout.left + layout.width - w.width, layout.top + layout.height - w.height);
 
                     if (widgets.size() > 1)
                     {
@@ -601,14 +601,14 @@ public final class ComponentScreen implements Scene
                     {
                         w = (Widget) widgets.elementAt(i);
 
-                        w.setPosition(layout.x + layout.width - w.width - currentPos, layout.y + currentPos2);
+                        w.setPosition(layout.left + layout.width - w.width - currentPos, layout.top + currentPos2);
 
                         currentPos += w.width;
                         currentPos2 += w.height;
                     }
 
                     w = (Widget) widgets.lastElement();
-                    w.setPosition(layout.x, layout.y + layout.height - w.height);
+                    w.setPosition(layout.left, layout.top + layout.height - w.height);
 
                     if (widgets.size() > 1)
                     {
@@ -637,9 +637,9 @@ public final class ComponentScreen implements Scene
                 // Selectable widgets are clipped to the layout box, except for type 1. The clip is
                 // then reset to the whole content area so that non-selectable widgets can draw
                 // anywhere.
-                if (layout.type != 1)
+                if (layout.layer != 1)
                 {
-                    g.setClip(layout.x, layout.y, layout.width, layout.height);
+                    g.setClip(layout.left, layout.top, layout.width, layout.height);
                 }
             }
             w.paint(g);
@@ -648,7 +648,7 @@ public final class ComponentScreen implements Scene
                 g.setClip(0, 0, width, height);
             }
         }
-        AppContext.getInstance().endFrame();
+        AppContext.getInstance().restoreState();
     }
 
     /**
@@ -875,12 +875,12 @@ public final class ComponentScreen implements Scene
 
                 // Which direction these keys move focus depends on the layout type. Types not
                 // listed leave focus where it is.
-                switch (layout.type)
+                switch (layout.layer)
                 {
                     // On a curve, the direction of travel depends on whether the curve runs from a
                     // higher position to a lower one.
                     case 0:
-                        if (layout.startPos > layout.endPos)
+                        if (layout.arcStart > layout.arcExtent)
                         {
                             moveFocusBackward();
                         }
@@ -906,10 +906,10 @@ public final class ComponentScreen implements Scene
             case 204:
             case 223:
 
-                switch (layout.type)
+                switch (layout.layer)
                 {
                     case 0:
-                        if (layout.startPos > layout.endPos)
+                        if (layout.arcStart > layout.arcExtent)
                         {
                             moveFocusBackward();
                         }
@@ -938,10 +938,10 @@ public final class ComponentScreen implements Scene
             case 206:
             case 224:
 
-                switch (layout.type)
+                switch (layout.layer)
                 {
                     case 0:
-                        if (layout.startPos > layout.endPos)
+                        if (layout.arcStart > layout.arcExtent)
                         {
                             moveFocusForward();
                         }
@@ -970,10 +970,10 @@ public final class ComponentScreen implements Scene
             case 208:
             case 222:
 
-                switch (layout.type)
+                switch (layout.layer)
                 {
                     case 0:
-                        if (layout.startPos > layout.endPos)
+                        if (layout.arcStart > layout.arcExtent)
                         {
                             moveFocusForward();
                         }

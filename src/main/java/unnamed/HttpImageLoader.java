@@ -46,8 +46,8 @@ final class HttpImageLoader implements Runnable {
 
         } catch (SecurityException e) {
             // On a permission refusal the listener, if set, is notified and no image is delivered.
-            if (AsyncLoader.listenerOf(callback) != null) {
-                AsyncLoader.listenerOf(callback).update();
+            if (AsyncLoader.getListener(callback) != null) {
+                AsyncLoader.getListener(callback).update();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -48,8 +48,8 @@ final class HttpTextLoader implements Runnable {
 
         } catch (SecurityException e) {
             // On a permission refusal the listener, if set, is notified before the usual callback.
-            if (AsyncLoader.listenerOf(callback) != null) {
-                AsyncLoader.listenerOf(callback).update();
+            if (AsyncLoader.getListener(callback) != null) {
+                AsyncLoader.getListener(callback).update();
             }
         } finally {
             try {

@@ -29,14 +29,14 @@ public final class ImageCache {
     private Hashtable images = new Hashtable();
     private int imageCount = 0;
 
-    private ImageListener listener;
+    private Task listener;
 
     /**
      * Returns the current image listener, or null if none is set.
      *
      * @return the image listener, or null
      */
-    public final ImageListener getListener() {
+    public final Task getListener() {
         return listener;
     }
 
@@ -45,7 +45,7 @@ public final class ImageCache {
      *
      * @param l the new listener
      */
-    public final void setListener(ImageListener l) {
+    public final void setListener(Task l) {
         listener = l;
     }
 
@@ -158,7 +158,7 @@ public final class ImageCache {
         return ic.imageCount++;
     }
 
-    static ImageListener listenerOf(ImageCache o) {
+    static Task listenerOf(ImageCache o) {
         return o.listener;
     }
 }

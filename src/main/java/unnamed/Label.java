@@ -246,7 +246,7 @@ public final class Label extends Widget implements CheckBox {
 		}
 	}
 
-	public final void onResize(int width, int height) {
+	public final void handlePointer(int width, int height) {
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public final class Label extends Widget implements CheckBox {
 			//Store the strRef of the text.
 			rawText = strRef;
 			//Get the localized string.
-			strRef = Localization.localize(rawText);
+			strRef = Localization.get(rawText);
 		}
 		
 		setText(strRef);
@@ -400,7 +400,7 @@ public final class Label extends Widget implements CheckBox {
 		layoutText();
 	}
 
-	public final void setBackground(Painter background) {
+	public final void setBackground(AnimatedTiles background) {
 		super.setBackground(background);
 		layoutText();
 	}
@@ -460,7 +460,7 @@ public final class Label extends Widget implements CheckBox {
 			}
 		}
 
-		setDotted(false);
+		setSelected(false);
 	}
 
 	/**
@@ -468,28 +468,28 @@ public final class Label extends Widget implements CheckBox {
 	 * Draws (or not) a dotted rectangle around this label.
 	 * @param dotted - true for drawing a dotted rectangle.
 	 */
-	public final void setDotted(boolean dotted) {
+	public final void setSelected(boolean dotted) {
 		this.dotted = dotted;
 		// onScrollStart fires only when dotted is turned on while focused.
 		if (dotted && focused) {
 			if (listener != null) {
-				listener.onScrollStart();
+				listener.actionPerformed();
 			}
 		}
 	}
 
-	public final boolean isDotted() {
+	public final boolean isSelected() {
 		return dotted;
 	}
 
-	public final void setFocused(boolean focused) {
+	public final void setFocusRing(boolean focused) {
 		// Without a scroll bar, focus changes are ignored and no listener is called.
 		if (scrollBar != null) {
 			if (listener != null) {
 				if (focused) {
-					listener.onFocusGained();
+					listener.focusGained();
 				} else {
-					listener.onFocusLost();
+					listener.focusLost();
 				}
 			}
 			this.focused = focused;
@@ -499,7 +499,7 @@ public final class Label extends Widget implements CheckBox {
 		}
 	}
 
-	public final boolean isFocused() {
+	public final boolean isFocusRing() {
 		return focused;
 	}
 

@@ -9,6 +9,10 @@ public final class LevelManager {
     private static final LevelManager INSTANCE = new LevelManager();
     private Vector scenes;
     private int currentIndex;
+    /**
+     * 0 while the current level is ready, 1 while it loads
+     */
+    int state;
 
     public static LevelManager getInstance() {
         return INSTANCE;
@@ -41,6 +45,10 @@ public final class LevelManager {
         return totalBestScore;
     }
 
+    public final int getState() {
+        return this.state;
+    }
+
     public final int getCurrentIndex() {
         return this.currentIndex;
     }
@@ -70,12 +78,11 @@ public final class LevelManager {
             this.scenes.elementAt(this.currentIndex);
             ImageCache.getInstance().clear();
             SoundCache.getInstance().release();
-            SoundManager.getInstance().release();
-            ResourceCache.getInstance().release();
         }
 
         this.currentIndex = sceneIndex;
-        ScreenState activeScene = ImageCache.getInstance().getListener();
+        this.state = 1;
+        Task activeScene = ImageCache.getInstance().getListener();
         SceneTransition transition = new SceneTransition(this, isBack, sceneIndex, activeScene);
         ImageCache.getInstance().setListener(transition);
         ((LevelSession)this.scenes.elementAt(this.currentIndex)).loadAssets();

@@ -68,7 +68,7 @@ public final class LevelSession {
      */
     public final int loadBestScore() {
         // The key here must match the "BestScore" key written by saveProgress.
-        String scoreAsStr = EMidlet.getInstance().getSettings().get("BestScore" + levelKey);
+        String scoreAsStr = EMidlet.getInstance().getSettings().getSetting("BestScore" + levelKey);
         
         if(scoreAsStr == null) {
             bestScore = 0;
@@ -93,8 +93,8 @@ public final class LevelSession {
         
         Record rBestScore = new Record("BestScore" + levelKey, String.valueOf(bestScore));
         Record rStatus = new Record("LevelStatus" + levelKey, String.valueOf(levelStatus));
-        EMidlet.getInstance().getSettings().put(rBestScore);
-        EMidlet.getInstance().getSettings().put(rStatus);
+        EMidlet.getInstance().getSettings().setSetting(rBestScore);
+        EMidlet.getInstance().getSettings().setSetting(rStatus);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class MediaBox extends Widget implements CheckBox {
                 }
 
                 if(background != null) {
-                    background.drawFrame(g);
+                    background.paint(g);
                 }
 
                 System.currentTimeMillis();
@@ -153,7 +153,7 @@ public final class MediaBox extends Widget implements CheckBox {
                     g.drawImage(image, left, top, 0);
                 }
                 if(foreground != null) {
-                    foreground.drawFrame(g);
+                    foreground.paint(g);
                 }
 
                 g.setColor(borderColor);
@@ -174,15 +174,15 @@ public final class MediaBox extends Widget implements CheckBox {
         }
     }
 
-    public final boolean isFocusable() {
+    public final boolean isSelected() {
         return false;
     }
 
-    public final void onKeyEvent(int key) {}
+    public final void handleKey(int key) {}
 
-    public final void onPointerEvent(int action, int state) {}
+    public final void handlePointer(int action, int state) {}
 
-    public final void onActivated(boolean action) {
+    public final void setSelected(boolean action) {
         // Opens the ad link only on press, when enabled and an ad is loaded.
         if(action && enabled && content != null) {
             CommandRunner runner;
@@ -190,7 +190,7 @@ public final class MediaBox extends Widget implements CheckBox {
         }
     }
 
-    public final void setFocused(boolean state) {
+    public final void setFocusRing(boolean state) {
         // Outside ad modes 2 and 0 the box is never selected and fires no focus events.
         if(AdRotator.getInstance().getAdMode() == 2 || AdRotator.getInstance().getAdMode() == 0) {
             if(listener != null && selected != state) {
@@ -207,7 +207,7 @@ public final class MediaBox extends Widget implements CheckBox {
         selected = false;
     }
 
-    public final boolean isFocused() {
+    public final boolean isFocusRing() {
         return selected;
     }
 }

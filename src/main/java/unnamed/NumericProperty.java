@@ -4,21 +4,25 @@ package unnamed;
  * Positioned, alignable text element with visibility and colour levels.
  */
 public interface NumericProperty {
-    void drawText(String text, int x, int y);
+    void setTileSize(String text, int x, int y);
 
-    void setAlign(int alignment);
+    void setFrame(int alignment);
 
     void setPosition(int x, int y);
 
     void setVisible(boolean visible);
 
-    void setColors(int[] colorLevels);
+    void setFrameSequence(int[] colorLevels);
 
-    String getText();
+    String getImageName();
 
-    int getState();
+    int getFrameCount();
 
     int getWidth();
 
     int getHeight();
+
+    int getX();
+
+    int getY();
 }

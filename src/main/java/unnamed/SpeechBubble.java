@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Text widget that draws a bubble with a pointing arrow beside itself, placed by where it sits on
  * the screen.
  */
-public final class SpeechBubble extends TextWidget {
+public final class SpeechBubble extends ActionItem {
 
     private int bubbleX;
     private int bubbleY;
@@ -54,8 +54,8 @@ public final class SpeechBubble extends TextWidget {
             Graphics g2 = g;
             SpeechBubble bubble = this;
             // use small font for the speech bubble
-            AppContext.getInstance().beginMeasure();
-            AppContext.getInstance().setFont(2);
+            AppContext.getInstance().saveState();
+            AppContext.getInstance().setWriterType(2);
 
             // fill black first, then white
             g2.setColor(0x000000);
@@ -83,7 +83,7 @@ public final class SpeechBubble extends TextWidget {
             // draw the text
             g2.setColor(0xFFFFFF);
             AppContext.getInstance().drawText(g2, bubble.text, bubble.bubbleX + 5, bubble.bubbleY + 1);
-            AppContext.getInstance().endMeasure();
+            AppContext.getInstance().restoreState();
         }
 
         g.translate(-x, -y);
@@ -99,11 +99,11 @@ public final class SpeechBubble extends TextWidget {
             return;
         }
 
-        AppContext.getInstance().beginMeasure();
-        AppContext.getInstance().setFont(2);
+        AppContext.getInstance().saveState();
+        AppContext.getInstance().setWriterType(2);
         // Adds 10 pixels, leaving room for the 5-pixel text inset on each side.
-        bubbleWidth = AppContext.getInstance().stringWidth(text) + 10;
-        bubbleHeight = AppContext.getInstance().stringHeight(text);
+        bubbleWidth = AppContext.getInstance().getTextWidth(text) + 10;
+        bubbleHeight = AppContext.getInstance().getTextHeight(text);
 
         // protrude the triangle to the left or right, depending on where we are
         // relative to the center of the screen
@@ -124,6 +124,6 @@ public final class SpeechBubble extends TextWidget {
             below = true;
         }
 
-        AppContext.getInstance().endMeasure();
+        AppContext.getInstance().restoreState();
     }
 }

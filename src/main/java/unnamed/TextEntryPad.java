@@ -49,8 +49,8 @@ public final class TextEntryPad extends Widget implements CheckBox {
     public TextEntryPad( String name ) {
         super( name );
         // Font size 2 is only set when no font has been set yet.
-        if ( AppContext.getInstance().getFont() == null ) {
-            AppContext.getInstance().setFont( 2 );
+        if ( AppContext.getInstance().getCurrentFont() == null ) {
+            AppContext.getInstance().setWriterType( 2 );
         }
         this.focusRing = false;
         this.selected = false;
@@ -149,11 +149,11 @@ public final class TextEntryPad extends Widget implements CheckBox {
         for ( int i = 0; i < this.keys.length; i++ ) {
             // Cells are as wide as the widest one-character key; "OK" is left out so it cannot
             // widen every cell.
-            if ( AppContext.getInstance().stringWidth( this.keys[ i ] ) > this.cellWidth && this.keys[ i ].length() == 1 ) {
-                this.cellWidth = AppContext.getInstance().stringWidth( this.keys[ i ] );
+            if ( AppContext.getInstance().getTextWidth( this.keys[ i ] ) > this.cellWidth && this.keys[ i ].length() == 1 ) {
+                this.cellWidth = AppContext.getInstance().getTextWidth( this.keys[ i ] );
             }
         }
-        this.cellHeight = AppContext.getInstance().stringHeight( this.keys[ 0 ] );
+        this.cellHeight = AppContext.getInstance().getTextHeight( this.keys[ 0 ] );
         // Columns that fit the width; a width less than one cell plus gap gives 0 columns and a
         // divide by zero below.
         this.columns = this.width / ( this.cellWidth + this.gapX );
@@ -328,10 +328,10 @@ public final class TextEntryPad extends Widget implements CheckBox {
             this.background.paint( g );
         }
         // The text is centred but shifted left by gapX, on the top line above the keys.
-        AppContext.getInstance().drawString( g, this.text, ( this.width / 2 ) - ( AppContext.getInstance().stringWidth( this.text ) / 2 ) - this.gapX, 0 );
+        AppContext.getInstance().drawText( g, this.text, ( this.width / 2 ) - ( AppContext.getInstance().getTextWidth( this.text ) / 2 ) - this.gapX, 0 );
         for ( int z = 0; z < this.keys.length; z++ ) {
             g.setColor( this.fgColor );
-            AppContext.getInstance().drawString( g, this.keys[ z ], this.keyX[ z ], this.keyY[ z ] );
+            AppContext.getInstance().drawText( g, this.keys[ z ], this.keyX[ z ], this.keyY[ z ] );
             if ( this.enabled && this.selected && z == this.selectedIndex ) {
                 // Each paint moves the highlight by 50 steps between 0 and 255, so the
                 // red-to-white blink speed follows the paint rate.
@@ -344,7 +344,7 @@ public final class TextEntryPad extends Widget implements CheckBox {
                     this.blinkingUp = true;
                 }
                 g.setColor( ( 255 << 16 ) + ( this.blinkAlpha << 8 ) + this.blinkAlpha );
-                g.drawRect( this.keyX[ z ], this.keyY[ z ], AppContext.getInstance().stringWidth( this.keys[ z ] ), this.cellHeight );
+                g.drawRect( this.keyX[ z ], this.keyY[ z ], AppContext.getInstance().getTextWidth( this.keys[ z ] ), this.cellHeight );
                 // Resets the clip to the caller's before later keys and the caret, so they are not
                 // limited to the widget view.
                 restoreClip( g );
@@ -353,7 +353,7 @@ public final class TextEntryPad extends Widget implements CheckBox {
         if ( this.enabled && this.selected && this.text.length() < this.maxLength ) {
             g.setColor( ( 255 << 16 ) + ( this.blinkAlpha << 8 ) + this.blinkAlpha );
             // The caret is drawn only while more characters may be typed.
-            g.drawLine( ( this.width + AppContext.getInstance().stringWidth( this.text ) ) / 2, 0, ( this.width + AppContext.getInstance().stringWidth( this.text ) ) / 2, this.cellHeight );
+            g.drawLine( ( this.width + AppContext.getInstance().getTextWidth( this.text ) ) / 2, 0, ( this.width + AppContext.getInstance().getTextWidth( this.text ) ) / 2, this.cellHeight );
         }
         if ( this.foreground != null ) {
             this.foreground.paint( g );

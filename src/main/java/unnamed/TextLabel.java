@@ -4,13 +4,14 @@ import com.rennolix.efw.manager.AppConfig;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Label that paints its text centred in its box, or wrapped word by word from the left edge when
- * it is wider than the box.
+ * Label that paints its text in one line placed by its alignment (0 left, 1 centre, 2 right), or
+ * wrapped word by word from the left edge when it is wider than the box.
  */
 public final class TextLabel extends Widget {
 	private String text;
 	private int textX;
 	private int textY;
+	private int alignment = 1;
 
 	public TextLabel(String name) {
 		super(name);
@@ -22,6 +23,10 @@ public final class TextLabel extends Widget {
 
 	public final void setText(String str) {
 		this.text = str;
+	}
+
+	public final void setAlignment(int alignment) {
+		this.alignment = alignment;
 	}
 
 	public final void paint(Graphics g) {
@@ -42,24 +47,24 @@ public final class TextLabel extends Widget {
 		String text = this.text;
 		int lineCount;
 		// A null text fails here, since setText is the only thing that sets it.
-		if (AppContext.getInstance().stringWidth(text) <= this.width) {
-			this.textX = (this.width - AppContext.getInstance().stringWidth(
+		if (AppContext.getInstance().getTextWidth(text) <= this.width) {
+			this.textX = (this.width - AppContext.getInstance().getTextWidth(
+					text)) * alignment / 2;
+			this.textY = (this.height - AppContext.getInstance().getTextHeight(
 					text)) / 2;
-			this.textY = (this.height - AppContext.getInstance().stringHeight(
-					text)) / 2;
-			AppContext.getInstance().stringWidth(text);
-			AppContext.getInstance().stringHeight(text);
-			AppContext.getInstance().drawString(g, text, this.textX, this.textY);
+			AppContext.getInstance().getTextWidth(text);
+			AppContext.getInstance().getTextHeight(text);
+			AppContext.getInstance().drawText(g, text, this.textX, this.textY);
 		} else {
 			// Too wide for one line: wrap word by word
 			String[] lines = AppConfig.split(text, " ");
 			// Estimates rows as total width over box width, rounded up; a 320-pixel text in a
 			// 150-pixel box gives 3 rows.
-			if (AppContext.getInstance().stringWidth(text) % this.width == 0) {
-				lineCount = AppContext.getInstance().stringWidth(text)
+			if (AppContext.getInstance().getTextWidth(text) % this.width == 0) {
+				lineCount = AppContext.getInstance().getTextWidth(text)
 						/ this.width;
 			} else {
-				lineCount = AppContext.getInstance().stringWidth(text)
+				lineCount = AppContext.getInstance().getTextWidth(text)
 						/ this.width + 1;
 			}
 			int rowX = 0;
@@ -67,19 +72,19 @@ public final class TextLabel extends Widget {
 			// Centres the estimated block vertically; word wrapping can need more rows than this,
 			// and those run below the block.
 			this.textY = (this.height - lineCount
-					* AppContext.getInstance().stringHeight(text)) / 2;
+					* AppContext.getInstance().getTextHeight(text)) / 2;
 			int rowY = this.textY;
-			AppContext.getInstance().stringHeight(text);
+			AppContext.getInstance().getTextHeight(text);
 			for (int row = 0; row < lines.length; row++) {
-				AppContext.getInstance().drawString(g, lines[row], rowX, rowY);
-				rowX += AppContext.getInstance().stringWidth(lines[row] + " ");
+				AppContext.getInstance().drawText(g, lines[row], rowX, rowY);
+				rowX += AppContext.getInstance().getTextWidth(lines[row] + " ");
 				// Wraps before the next word only when there is a next word and it would cross the
 				// right edge.
 				if (row + 2 <= lines.length) {
 					if (rowX
-							+ AppContext.getInstance().stringWidth(
+							+ AppContext.getInstance().getTextWidth(
 									lines[row + 1] + " ") > this.width) {
-						rowY += AppContext.getInstance().stringHeight(" ");
+						rowY += AppContext.getInstance().getTextHeight(" ");
 						rowX = 0;
 					}
 				}

@@ -50,7 +50,7 @@ final class TextRenderer {
             int textY = yPos;
             // The glyph width (info[2]) is the advance for every transform, because drawRegion
             // rotates each region in place.
-            switch (AppContext.getInstance().getTransform()) {
+            switch (AppContext.getInstance().getOrientation()) {
             case Sprite.TRANS_NONE:
                 textX += xOffset;
                 xOffset += info[2]; 
@@ -83,7 +83,7 @@ final class TextRenderer {
             g.drawRegion(
                     ImageCache.getInstance().get(font.getImagePath()),
                     info[0], info[1], info[2], info[3], 
-                    AppContext.getInstance().getTransform(),
+                    AppContext.getInstance().getOrientation(),
                     textX, textY,
                     0);
         } 
@@ -126,7 +126,7 @@ final class TextRenderer {
                 info = (int[])font.getGlyphs().get("?");
 
             // Mirrored transforms add nothing, so both measures return 0 for them.
-            switch(AppContext.getInstance().getTransform()) {
+            switch(AppContext.getInstance().getOrientation()) {
                 case Sprite.TRANS_NONE:
                 case Sprite.TRANS_ROT180:
                     if (isWidth)

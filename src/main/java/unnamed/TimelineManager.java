@@ -193,10 +193,10 @@ public final class TimelineManager {
                     NumericProperty prop = currentAnim.target;
     
                     // Reset the value to the start value
-                    prop.setValue(track.startValue);
+                    prop.setFrame(track.startValue);
     
                     // Then scale it by the elapsed time
-                    prop.setValue(currentTime * prop.getValue() / (duration));
+                    prop.setFrame(currentTime * prop.getFrameCount() / (duration));
                 } break;
 
             case 1: {
@@ -326,7 +326,7 @@ public final class TimelineManager {
                     // The scaled image is cached under the target's name and its size is pushed
                     // back to the target.
                     ImageCache.getInstance().put(track.target.getImageName(), ImageUtil.scaleImage(originalImage, sizeX, sizeY, true));
-                    track.target.setImage(track.target.getImageName(), 
+                    track.target.setTileSize(track.target.getImageName(), 
                                             ImageCache.getInstance().get(track.target.getImageName()).getWidth(), 
                                             ImageCache.getInstance().get(track.target.getImageName()).getHeight());
                 } break;

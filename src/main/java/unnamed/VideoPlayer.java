@@ -212,7 +212,7 @@ public final class VideoPlayer implements PlayerListener {
                     return;
                 }
 
-                listener.actionPerformed();
+                listener.execute();
             } else if(event.equals("deviceUnavailable")) {
                 target.stop();
             } else if(event.equals("deviceAvailable")) {

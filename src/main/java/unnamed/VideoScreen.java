@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.rennolix.efw.manager.Callback;
+import com.rennolix.efw.manager.WidgetListener;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -17,7 +17,7 @@ public final class VideoScreen
   private int playState;
   private boolean started;
   private Action listener;
-  private Callback callback;
+  private WidgetListener callback;
   private boolean looping;
 
   public VideoScreen(String title, String mediaLocator, Canvas canvas)
@@ -33,11 +33,11 @@ public final class VideoScreen
     VideoPlayer.getInstance().setListener(this.listener);
   }
 
-  public final Callback getCallback() {
+  public final WidgetListener getCallback() {
     return this.callback;
   }
 
-  public final void setCallback(Callback callback) {
+  public final void setCallback(WidgetListener callback) {
     this.callback = callback;
   }
 
@@ -60,12 +60,12 @@ public final class VideoScreen
       if (!this.started) {
         this.started = true;
         VideoPlayer.getInstance().setCanvas(this.canvas);
-        VideoPlayer.getInstance().load(this.mediaLocator);
+        VideoPlayer.getInstance().setFullScreen(this.looping);
         // Centres the video; for example a 240-wide canvas and a 176-wide video give x = 32.
-        int i = (this.canvas.getWidth() - VideoPlayer.getInstance().getWidth(this.mediaLocator)) / 2;
-        int j = (this.canvas.getHeight() - VideoPlayer.getInstance().getHeight(this.mediaLocator)) / 2;
-        VideoPlayer.getInstance().setPosition(i, j);
-        VideoPlayer.getInstance().play(this.looping);
+        int i = (this.canvas.getWidth() - VideoPlayer.getInstance().getVideoWidth(this.mediaLocator)) / 2;
+        int j = (this.canvas.getHeight() - VideoPlayer.getInstance().getVideoHeight(this.mediaLocator)) / 2;
+        VideoPlayer.getInstance().setLocation(i, j);
+        VideoPlayer.getInstance().show(this.mediaLocator);
       }
     } catch (ClassNotFoundException localClassNotFoundException) {
       if (this.callback != null)
@@ -73,29 +73,33 @@ public final class VideoScreen
     }
   }
 
-  public final void onKeyPressed(int keyCode)
+  public final void handleKey(int keyCode)
+  {
+  }
+
+  public final void dispatchKey(int keyCode)
   {
   }
 
   public final void onFinished(int playState) {
-    VideoPlayer.getInstance().stop(this.mediaLocator);
-    VideoPlayer.getInstance().close();
+    VideoPlayer.getInstance().hide(this.mediaLocator);
+    VideoPlayer.getInstance().reset();
     if (this.callback != null)
       this.callback.onComplete();
   }
 
-  public final void onPointerPressed(int x, int y)
+  public final void pointerPressed(int x, int y)
   {
   }
 
-  public final void onPointerReleased(int x, int y)
+  public final void pointerHeld(int x, int y)
   {
   }
 
   /**
    * Any drag ends playback and completes the scene, acting as a skip.
    */
-  public final void onPointerDragged(int x, int y) {
+  public final void pointerReleased(int x, int y) {
     onFinished(0);
   }
 }

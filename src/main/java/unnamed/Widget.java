@@ -21,8 +21,8 @@ public abstract class Widget {
     int fgColor;
     int borderColor;
     int borderWidth;
-    Drawable background;
-    Drawable foreground;
+    AnimatedTiles background;
+    AnimatedTiles foreground;
     private int clipX;
     private int clipY;
     private int clipWidth;
@@ -68,11 +68,11 @@ public abstract class Widget {
         this.selectable = selectable;
     }
 
-    public final Drawable getBackground() {
+    public final AnimatedTiles getBackground() {
         return this.background;
     }
 
-    public void setBackground(Drawable background) {
+    public void setBackground(AnimatedTiles background) {
         this.background = background;
         if (this.autoSize) {
             // With autoSize on, the size follows the larger of background and foreground; a null
@@ -98,11 +98,11 @@ public abstract class Widget {
         this.enabled = enabled;
     }
 
-    public final Drawable getForeground() {
+    public final AnimatedTiles getForeground() {
         return this.foreground;
     }
 
-    public void setForeground(Drawable foreground) {
+    public void setForeground(AnimatedTiles foreground) {
         this.foreground = foreground;
 
         if (this.autoSize) {

@@ -13,8 +13,8 @@ final class ActivationCancelHandler implements Task {
 
 	@Override
 	public final void execute() {
-		EMidlet.getInstance().gameLoop.setPaused(false);
-		EMidlet.getInstance().engine.state = 1;
-		EMidlet.getInstance().engine.busy = false;
+		EMidlet.getInstance().gameCore.setPaused(false);
+		EMidlet.getInstance().gameCanvas.state = 1;
+		EMidlet.getInstance().gameCanvas.inputLocked = false;
 	}
 }

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.ActionItem;
 import unnamed.AppContext;
 import unnamed.ComponentScreen;
-import unnamed.ImageItem;
+import unnamed.ImageView;
 import unnamed.LayoutParams;
 import unnamed.Screen;
 import unnamed.ScreenManager;
@@ -21,9 +21,9 @@ class ActivationHandler implements Task {
 
 	@Override
 	public final void execute() {
-		EMidlet.getInstance().gameLoop.setPaused(false);
-		EMidlet.getInstance().engine.state = 1;
-		EMidlet.getInstance().engine.busy = false;
+		EMidlet.getInstance().gameCore.setPaused(false);
+		EMidlet.getInstance().gameCanvas.state = 1;
+		EMidlet.getInstance().gameCanvas.inputLocked = false;
 	}
 
 	private ActivationHandler() {
@@ -42,10 +42,10 @@ class ActivationHandler implements Task {
 		scr.addComponent(background);
 
 		LayoutParams vla = new LayoutParams();
-		vla.setOrientation(2);
+		vla.setLayer(2);
 		scr.setLayout(vla);
 
-		ImageItem logo = new ImageItem("logo", "/res/rennolix.png");
+		ImageView logo = new ImageView("logo", "/res/rennolix.png");
 		logo.setAlignment(0);
 		logo.setSize(Screen.getInstance().getWidth(), logo.getHeight());
 		scr.addComponent(logo);
@@ -56,15 +56,15 @@ class ActivationHandler implements Task {
 		// of it.
 		lbllicense.setSize(Screen.getInstance().getWidth(), AppContext
 				.getInstance().getTextHeight(EMidlet.getInstance().getProperties().appName));
-		lbllicense.setColor(-1);
-		lbllicense.setBackgroundColor(16777215);
+		lbllicense.setFgColor(-1);
+		lbllicense.setBgColor(16777215);
 		lbllicense.setAlignment(0);
 		scr.addComponent(lbllicense);
 
 		ActionItem exitbtn = new ActionItem("continue");
 		exitbtn.setText(EMidlet.getInstance().getProperties().buyContinue);
-		exitbtn.setColor(-1);
-		exitbtn.setFocusColor(8388608);
+		exitbtn.setFgColor(-1);
+		exitbtn.setBorderColor2(8388608);
 		exitbtn.setBackgroundColor(16777215);
 		exitbtn.setAlignment(0);
 
@@ -75,26 +75,26 @@ class ActivationHandler implements Task {
 		lbldesc.setText(EMidlet.getInstance().getProperties().buyDescription);
 		lbldesc.setSize(Screen.getInstance().getWidth() - 20,
 				Screen.getInstance().getHeight() / 4);
-		lbldesc.setColor(-1);
-		lbldesc.setBackgroundColor(16777215);
+		lbldesc.setFgColor(-1);
+		lbldesc.setBgColor(16777215);
 		lbldesc.setAlignment(0);
 		scr.addComponent(lbldesc);
 
 		TextLabel lblprice = new TextLabel("price");
 		lblprice.setText(EMidlet.getInstance().getProperties().buyPrice);
 		lblprice.setSize(Screen.getInstance().getWidth(), 40);
-		lblprice.setColor(-1);
-		lblprice.setBackgroundColor(16777215);
+		lblprice.setFgColor(-1);
+		lblprice.setBgColor(16777215);
 		lblprice.setAlignment(0);
 		scr.addComponent(lblprice);
 
 		ActionItem actioncancel = new ActionItem("quit");
 		// Auto layout is off so the explicit position holds. The position is computed after
 		// setText, so the width includes the text.
-		actioncancel.setAutoLayout(false);
+		actioncancel.setSelectable(false);
 		actioncancel.setText(EMidlet.getInstance().getProperties().buyQuit);
-		actioncancel.setColor(-1);
-		actioncancel.setFocusColor(8388608);
+		actioncancel.setFgColor(-1);
+		actioncancel.setBorderColor2(8388608);
 		actioncancel.setBackgroundColor(16777215);
 		// placed in the bottom right corner
 		actioncancel.setPosition(
@@ -116,10 +116,10 @@ class ActivationHandler implements Task {
 		scr.setScrollY(2);
 
 		LayoutParams vla = new LayoutParams();
-		vla.setOrientation(2);
+		vla.setLayer(2);
 		scr.setLayout(vla);
 
-		ImageItem logo = new ImageItem("logo", "/res/rennolix.png");
+		ImageView logo = new ImageView("logo", "/res/rennolix.png");
 		logo.setAlignment(0);
 
 		scr.addComponent(logo);
@@ -130,8 +130,8 @@ class ActivationHandler implements Task {
 		// The failure label is taller (100 versus 30) to fit the longer failure text.
 		activatedText.setSize(Screen.getInstance().getWidth() - 20,
 				ok ? 30 : 100);
-		activatedText.setColor(-1);
-		activatedText.setBackgroundColor(16777215);
+		activatedText.setFgColor(-1);
+		activatedText.setBgColor(16777215);
 		activatedText.setAlignment(0);
 		scr.addComponent(activatedText);
 
@@ -140,8 +140,8 @@ class ActivationHandler implements Task {
 			activatedText
 					.setText(EMidlet.getInstance().getProperties().buySuccess2);
 			activatedText.setSize(Screen.getInstance().getWidth() - 20, 60);
-			activatedText.setColor(-1);
-			activatedText.setBackgroundColor(16777215);
+			activatedText.setFgColor(-1);
+			activatedText.setBgColor(16777215);
 			activatedText.setAlignment(0);
 			scr.addComponent(activatedText);
 
@@ -150,10 +150,10 @@ class ActivationHandler implements Task {
 		ActionItem btn2 = new ActionItem("startgame");
 
 		btn2.setText(EMidlet.getInstance().getProperties().buyOk);
-		btn2.setColor(-1);
-		btn2.setFocusColor(8388608);
+		btn2.setFgColor(-1);
+		btn2.setBorderColor2(8388608);
 		btn2.setBackgroundColor(16777215);
-		btn2.setAction(new StartGameAction(ok));
+		btn2.setAction(new ActivationScreenAction(ok));
 		scr.addComponent(btn2);
 		// Added after the OK button, so this line appears below it.
 		if (ok) {
@@ -161,8 +161,8 @@ class ActivationHandler implements Task {
 			activatedText
 					.setText(EMidlet.getInstance().getProperties().buySuccess3);
 			activatedText.setSize(Screen.getInstance().getWidth() - 20, 40);
-			activatedText.setColor(-1);
-			activatedText.setBackgroundColor(16777215);
+			activatedText.setFgColor(-1);
+			activatedText.setBgColor(16777215);
 			activatedText.setAlignment(0);
 			scr.addComponent(activatedText);
 

@@ -1,8 +1,9 @@
 package com.rennolix.efw.manager;
 
+import unnamed.Action;
 import unnamed.ScreenManager;
 
-final class ActivationScreenAction extends Action{
+final class ActivationScreenAction implements Action{
     private final boolean activate;
 
     ActivationScreenAction(boolean activate) {

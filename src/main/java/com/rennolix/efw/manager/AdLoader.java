@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.XmlException;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 final class AdLoader {
@@ -22,11 +22,11 @@ final class AdLoader {
      */
     public long lastLoadTime;
 
-    private static void parseTextAd(XmlParser parser) throws IOException, XmlException {
+    private static void parseTextAd(XmlParser parser) throws IOException, XmlParseException {
         AdItem ad = new AdItem();
         ad.setType(0);
         // 3 is the end tag event
-        while (parser.nextEvent() != 3) {
+        while (parser.next() != 3) {
             String name = parser.getName();
             String value = parser.getText();
 
@@ -47,10 +47,10 @@ final class AdLoader {
         AdRotator.getInstance().addAd(ad);
     }
 
-    private static void parseImageAd(XmlParser parser) throws IOException, XmlException {
+    private static void parseImageAd(XmlParser parser) throws IOException, XmlParseException {
         AdItem ad = new AdItem();
         ad.setType(1);
-        while (parser.nextEvent() != 3) {
+        while (parser.next() != 3) {
             String name = parser.getName();
             String value = parser.getText();
 
@@ -77,8 +77,8 @@ final class AdLoader {
             ByteArrayInputStream xmlStream = new ByteArrayInputStream(xml.getBytes());
             parser.setInput(new InputStreamReader(xmlStream));
             // Skips the root start tag. Any child not named text_ad is parsed as an image ad.
-            parser.nextEvent();
-            while (parser.nextEvent() != 3) {
+            parser.next();
+            while (parser.next() != 3) {
                 String name = parser.getName();
                 if (name.equals("text_ad")) {
                     parseTextAd(parser);

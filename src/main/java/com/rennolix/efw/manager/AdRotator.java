@@ -140,6 +140,13 @@ public final class AdRotator {
     }
 
     /**
+     * Sends the request on its own thread.
+     */
+    final void submit(Request request) {
+        new Thread(request).start();
+    }
+
+    /**
      * Adds an ad to the rotation
      * @param ad object which will be added
      */

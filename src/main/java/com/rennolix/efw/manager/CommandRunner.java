@@ -55,20 +55,20 @@ public final class CommandRunner {
             Object o = vector.nextElement();
             if (o instanceof ComponentScreen) {
                 ComponentScreen componentScreen = (ComponentScreen) o;
-                for (int i = 0; i < componentScreen.getWidgetCount(); i++) {
-                    Widget c = componentScreen.getWidget(i);
+                for (int i = 0; i < componentScreen.getComponentCount(); i++) {
+                    Widget c = componentScreen.getComponentAt(i);
                     if (c instanceof ChoiceItem) {
-                        ((ChoiceItem) c).setOptions(((ChoiceItem) c).getOptionKeys(), true);
-                        ((ChoiceItem) c).setText(((ChoiceItem) c).getTextKey(), true);
+                        ((ChoiceItem) c).setItems(((ChoiceItem) c).getRawItems(), true);
+                        ((ChoiceItem) c).setRawText(((ChoiceItem) c).getSourceText(), true);
                     } else if (c instanceof ActionItem) {
                         ActionItem temp = (ActionItem) c;
                         // Action items without a label key keep their current text.
-                        if (temp.getLabelKey() != null) {
-                            temp.setText(temp.getLabelKey(), true);
+                        if (temp.getRawText() != null) {
+                            temp.setRawText(temp.getRawText(), true);
                         }
                     } else if (c instanceof Label) {
                         Label label = (Label) c;
-                        label.setText(label.getTextKey(), true);
+                        label.setText(label.getRawText(), true);
                     }
                 }
             }
@@ -83,9 +83,9 @@ public final class CommandRunner {
         switch (((Integer) commandCodes.get(command)).intValue()) {
 //            Start game
             case 0:
-                final ProgressBar2 progressBar = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).findWidget("loading_bar");
+                final ProgressBar2 progressBar = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 progressBar.setValue(0);
-                EMidlet.getInstance().state.loading = true;
+                EMidlet.getInstance().gameCanvas.inputLocked = true;
 
 
                 // A fresh SettingsStore replaces any earlier one. It is filled directly from every
@@ -102,17 +102,17 @@ public final class CommandRunner {
                     store.values.put(rec.getKey(), rec.getValue());
                 }
                 RecordStore.getInstance().close();
-                store.loaded = true;
+                store.useMemory = true;
 
                 // The listener is set before the level load starts, so its callback sees the image
                 // loading that loadLevel triggers.
                 ImageCache.getInstance().setListener(new GameStarter(this));
-                LevelManager.getInstance().loadLevel(0, true);
+                LevelManager.getInstance().goTo(0, true);
                 break;
                  //            Continue
             case 1:
                 EMidlet.getInstance().resume();
-                EMidlet.getInstance().engine.setPaused(false);
+                EMidlet.getInstance().gameCore.setPaused(false);
                 break;
 //            Open menu
             case 2:
@@ -123,18 +123,17 @@ public final class CommandRunner {
                 }
                 // busy is set to true while the engine pauses and the caches and timeline are
                 // reset. It is cleared again before stopGame runs.
-                EMidlet.getInstance().state.busy = true;
-                EMidlet.getInstance().engine.setPaused(true);
+                EMidlet.getInstance().gameCanvas.inputLocked = true;
+                EMidlet.getInstance().gameCore.setPaused(true);
 
                 ImageCache.getInstance().clear();
-                ProgressBar2 temp = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).findWidget("loading_bar");
+                ProgressBar2 temp = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 temp.setValue(0);
-                EMidlet.getInstance().state.loading = true;
+                EMidlet.getInstance().gameCanvas.inputLocked = true;
                 TimelineManager.getInstance().clearTracks();
                 TimelineManager.getInstance().resume();
 
-                EMidlet.getInstance().state.progress = 0;
-                EMidlet.getInstance().state.busy = false;
+                EMidlet.getInstance().gameCanvas.inputLocked = false;
                 EMidlet.getInstance().stopGame();
                 try {
                     // Pauses briefly after stopGame and before sounds and menu images are
@@ -145,7 +144,7 @@ public final class CommandRunner {
                 }
 
                 SoundCache.getInstance().stopAll();
-                SoundCache.getInstance().load(ScreenConfigLoader.getSounds());
+                SoundCache.getInstance().loadAll(ScreenConfigLoader.getSounds());
                 // The listener is installed before loadAll so that it receives the loading events
                 // for the menu images.
                 ImageCache.getInstance().setListener(new ScreenNavigator(this));
@@ -159,37 +158,35 @@ public final class CommandRunner {
                 break;
 //            Set Level
             case 4:
-                final ProgressBar2 progressBar2 = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).findWidget("loading_bar");
+                final ProgressBar2 progressBar2 = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 progressBar2.setValue(0);
-                EMidlet.getInstance().state.loading = true;
+                EMidlet.getInstance().gameCanvas.inputLocked = true;
 
-                EMidlet.getInstance().state.progress = 0;
-                EMidlet.getInstance().state.busy = false;
+                EMidlet.getInstance().gameCanvas.inputLocked = false;
 
-                EMidlet.getInstance().engine.setPaused(true);
+                EMidlet.getInstance().gameCore.setPaused(true);
                 ImageCache.getInstance().setListener(new ActivationHandler(this));
                 // The argument is either "next" or a decimal level index. A null argument throws
                 // NullPointerException, and any other text throws NumberFormatException.
                 if (argument.equals("next")) {
-                    LevelManager.getInstance().loadNextLevel();
+                    LevelManager.getInstance().next();
                 } else {
-                    LevelManager.getInstance().loadLevel(Integer.parseInt(argument), false);
+                    LevelManager.getInstance().goTo(Integer.parseInt(argument), false);
                 }
                 break;
 //            Restart current level
             case 5:
-                final ProgressBar2 progressBar3 = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).findWidget("loading_bar");
+                final ProgressBar2 progressBar3 = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 progressBar3.setValue(0);
-                EMidlet.getInstance().state.loading = true;
+                EMidlet.getInstance().gameCanvas.inputLocked = true;
 
-                EMidlet.getInstance().state.progress = 0;
-                EMidlet.getInstance().state.busy = false;
+                EMidlet.getInstance().gameCanvas.inputLocked = false;
 
-                EMidlet.getInstance().engine.setPaused(true);
+                EMidlet.getInstance().gameCore.setPaused(true);
                 ImageCache.getInstance().setListener(new ActivationCancelHandler(this));
                 // Reloads the current level index with the same false flag that SETCURRENTLEVEL
                 // passes.
-                LevelManager.getInstance().loadLevel(LevelManager.getInstance().getCurrentLevel(), false);
+                LevelManager.getInstance().goTo(LevelManager.getInstance().getCurrentIndex(), false);
                 break;
             case 6:
                 EMidlet.getInstance().stopGame();
@@ -250,7 +247,7 @@ public final class CommandRunner {
                 final String[] tokens = AppConfig.split(argument, "|");
                 final ComponentScreen screen = (ComponentScreen) ScreenManager.getInstance().getScreen(tokens[0]);
                 if (screen != null) {
-                    final Label comp = (Label) screen.findWidget(tokens[1]);
+                    final Label comp = (Label) screen.getComponent(tokens[1]);
                     if (comp != null) {
                         // tokens[2] is treated as a localization key unless Localization.get
                         // returns "???" for it. In that case the token is shown as literal text.
@@ -281,21 +278,21 @@ public final class CommandRunner {
                 if (list13.length == 3) {
                     ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[0]);
                     if (inputScreen != null) {
-                        TextEntryPad pad = (TextEntryPad) inputScreen.findWidget(list13[1]);
+                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(list13[1]);
                         if (pad != null && !pad.getText().trim().equals("")) {
                             // The payload is nine colon-separated fields: game id, "10", player
                             // name, best score, "0", device info, "1", "1" and "0". A name that
                             // contains ':' adds extra fields.
                             String s = EMidlet.getInstance().gameId + ":" + "10" +
-                                    ":" + pad.getText() + ":" + LevelManager.getInstance().getBestScore() + ":" + "0" +
+                                    ":" + pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore() + ":" + "0" +
                                     ":" + EMidlet.getInstance().deviceInfo + ":" + "1" +
                                     ":" + "1" + ":" + "0";
 
                             RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                             // The best score is saved locally as "name:score" under HighScore
                             // before any network call. GETTOPSCORES reads it back in that order.
-                            Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getBestScore());
-                            RecordStore.getInstance().put(rec);
+                            Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore());
+                            RecordStore.getInstance().write(rec);
                             RecordStore.getInstance().close();
                             String[] urls = new String[listeners.length];
                             for (int i = 0; i < listeners.length; i++) {
@@ -303,7 +300,7 @@ public final class CommandRunner {
                             }
                             // Only the first URL is requested here. checkLinksFrom lets the
                             // callback move on to later offsets.
-                            checkLinks(urls, 0, (Label) inputScreen.findWidget(list13[2]), 13);
+                            checkLinks(urls, 0, (Label) inputScreen.getComponent(list13[2]), 13);
 
                         }
                     }
@@ -312,23 +309,23 @@ public final class CommandRunner {
                     ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[0]);
                     ComponentScreen resultScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[2]);
                     if (inputScreen != null && resultScreen != null) {
-                        TextEntryPad pad = (TextEntryPad) inputScreen.findWidget(list13[1]);
+                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(list13[1]);
                         if (pad != null && !pad.getText().trim().equals("")) {
 
                             String s = EMidlet.getInstance().gameId + ":" + "10" +
-                                    ":" + pad.getText() + ":" + LevelManager.getInstance().getBestScore() + ":" + "0" +
+                                    ":" + pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore() + ":" + "0" +
                                     ":" + EMidlet.getInstance().deviceInfo + ":" + "1" +
                                     ":" + "1" + ":" + "0";
 
                             RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
-                            Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getBestScore());
-                            RecordStore.getInstance().put(rec);
+                            Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore());
+                            RecordStore.getInstance().write(rec);
                             RecordStore.getInstance().close();
                             String[] urls = new String[listeners.length];
                             for (int i = 0; i < listeners.length; i++) {
                                 urls[i] = listeners[i] + "submit_new.jsp?en=" + encodeArgument(s);
                             }
-                            checkLinks(urls, 0, (Label) resultScreen.findWidget(list13[3]), 13);
+                            checkLinks(urls, 0, (Label) resultScreen.getComponent(list13[3]), 13);
 
                         }
                     }
@@ -343,7 +340,7 @@ public final class CommandRunner {
                 if (inputScreen != null) {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                     String[] vals = null;
-                    Record rec = RecordStore.getInstance().getRecord("HighScore");
+                    Record rec = RecordStore.getInstance().read("HighScore");
                     RecordStore.getInstance().close();
                     if (rec != null) {
                         // The stored value has the form "name:score", written by SUBMITSCORE. With
@@ -363,7 +360,7 @@ public final class CommandRunner {
                     }
 
 
-                    checkLinks(urls, 0, (Label) inputScreen.findWidget(list24[1]), 14);
+                    checkLinks(urls, 0, (Label) inputScreen.getComponent(list24[1]), 14);
 
                 }
                 break;
@@ -371,28 +368,28 @@ public final class CommandRunner {
                 {
                     String[] list19 = AppConfig.split(argument, "|");
                     if (target instanceof ChoiceItem) {
-                        int index = ((ChoiceItem) target).getSelectedIndex();
+                        int index = ((ChoiceItem) target).getIndex();
                         // The argument holds pairs in the form
                         // "encoding|language|encoding|language...". For example, selected index 1
                         // reads tokens 2 and 3. An encoding name that is not recognised leaves the
                         // text encoding unchanged.
                         String lang = list19[index * 2];
                         if (lang.equals("hex")) {
-                            AppContext.getInstance().setTextEncoding(0);
+                            AppContext.getInstance().setWriterType(0);
                         } else if (lang.equals("wex")) {
-                            AppContext.getInstance().setTextEncoding(1);
+                            AppContext.getInstance().setWriterType(1);
                         } else if (lang.equals("string")) {
-                            AppContext.getInstance().setTextEncoding(2);
+                            AppContext.getInstance().setWriterType(2);
                         }
 
                         Localization.language = list19[index * 2 + 1];
-                        Localization.setLanguageName(((ChoiceItem) target).getOptions()[index]);
+                        Localization.setLanguageName(((ChoiceItem) target).getItems()[index]);
                     }
 
                     // The language is saved through a new SettingsStore, and not through the one
                     // START loaded into EMidlet.
                     SettingsStore store2 = new SettingsStore();
-                    store2.save(new Record("lang", Localization.language));
+                    store2.setSetting(new Record("lang", Localization.language));
 
                     Localization.reload();
                     // After reload, every choice item, action item and label is rebuilt from its
@@ -407,14 +404,13 @@ public final class CommandRunner {
                     ChoiceItem item = (ChoiceItem) target;
                     // With no argument, sound is turned on when the selected option key contains
                     // "on" anywhere in it.
-                    boolean sound = item.getOptionKeys()[item.getSelectedIndex()].indexOf("on") >= 0;
+                    boolean sound = item.getRawItems()[item.getIndex()].indexOf("on") >= 0;
                     SoundCache.getInstance().setEnabled(sound);
                 }
                 break;
             case 20:
-                // The clip is played only when isSoundOn reports false, so that flag is read as
-                // inverted here.
-                if (!SoundCache.getInstance().isSoundOn()) {
+                // The clip is played only while sound is on.
+                if (SoundCache.getInstance().isSoundOn()) {
                     SoundCache.getInstance().play(argument);
                 }
                 break;
@@ -422,15 +418,15 @@ public final class CommandRunner {
                 final String[] cmd = AppConfig.split(argument, "|");
                 final ComponentScreen scr = (ComponentScreen) ScreenManager.getInstance().getScreen(cmd[0]);
                 if (scr != null) {
-                    ChoiceItem item2 = (ChoiceItem) scr.findWidget(cmd[1]);
+                    ChoiceItem item2 = (ChoiceItem) scr.getComponent(cmd[1]);
                     if (item2 != null) {
-                        for (int i = 0; i < item2.getOptions().length; i++) {
+                        for (int i = 0; i < item2.getItems().length; i++) {
                             // The selection changes only when sound is on. Then the first option
                             // whose lowercased text contains "on" is selected. When sound is off,
                             // nothing is changed.
                             if (SoundCache.getInstance().isSoundOn()) {
-                                if (item2.getOptions()[i].toLowerCase().indexOf("on") != -1) {
-                                    item2.setSelectedIndex(i);
+                                if (item2.getItems()[i].toLowerCase().indexOf("on") != -1) {
+                                    item2.setIndex(i);
                                     break;
                                 }
                             }
@@ -442,8 +438,8 @@ public final class CommandRunner {
                 final String[] score = AppConfig.split(argument, "|");
                 final ComponentScreen scr2 = (ComponentScreen) ScreenManager.getInstance().getScreen(score[0]);
                 if (scr2 != null) {
-                    final Label l = (Label) scr2.findWidget(score[1]);
-                    String text = Localization.get("bestScore") + LevelManager.getInstance().getBestScore();
+                    final Label l = (Label) scr2.getComponent(score[1]);
+                    String text = Localization.get("bestScore") + LevelManager.getInstance().getTotalBestScore();
                     if (l != null) {
                         l.setText(text, false);
                     }
@@ -453,12 +449,12 @@ public final class CommandRunner {
                 final String[] volume = AppConfig.split(argument, "|");
                 final ComponentScreen scr3 = (ComponentScreen) ScreenManager.getInstance().getScreen(volume[0]);
                 if (scr3 != null) {
-                    final ChoiceItem item3 = (ChoiceItem) scr3.findWidget(volume[1]);
+                    final ChoiceItem item3 = (ChoiceItem) scr3.getComponent(volume[1]);
                     if (item3 != null) {
                         // Index 0 sets volume 50, index 1 sets 100, and any other index sets 33.
-                        if (item3.getSelectedIndex() == 0) {
+                        if (item3.getIndex() == 0) {
                             SoundCache.getInstance().setVolume(50);
-                        } else if (item3.getSelectedIndex() == 1) {
+                        } else if (item3.getIndex() == 1) {
                             SoundCache.getInstance().setVolume(100);
                         } else {
                             SoundCache.getInstance().setVolume(33);
@@ -473,10 +469,10 @@ public final class CommandRunner {
                     // A choice item saves its selected index under its own name, and GETSETTINGTO
                     // reads that index back. For any other target, the argument "key|value" is
                     // saved as it is.
-                    EMidlet.getInstance().settings.save(new Record(item.getName(), String.valueOf(item.getSelectedIndex())));
+                    EMidlet.getInstance().settings.setSetting(new Record(item.getName(), String.valueOf(item.getIndex())));
                 } else {
                     final String[] __a = AppConfig.split(argument, "|");
-                    EMidlet.getInstance().settings.save(new Record(__a[0], __a[1]));
+                    EMidlet.getInstance().settings.setSetting(new Record(__a[0], __a[1]));
                 }
                 break;
             //REMOVESETTING
@@ -486,7 +482,7 @@ public final class CommandRunner {
                 final String key = argument;
                 // When settings are loaded, only the in-memory map is changed and the record store
                 // entry stays. When they are not loaded, the record is removed from the store.
-                if (settingsStore.loaded) {
+                if (settingsStore.useMemory) {
                     settingsStore.values.remove(key);
                 } else {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
@@ -499,13 +495,13 @@ public final class CommandRunner {
                 final String[] setIndex = AppConfig.split(argument, "|");
                 final ComponentScreen scrr = (ComponentScreen) ScreenManager.getInstance().getScreen(setIndex[0]);
                 if (scrr != null) {
-                    final ChoiceItem ch = (ChoiceItem) scrr.findWidget(setIndex[1]);
+                    final ChoiceItem ch = (ChoiceItem) scrr.getComponent(setIndex[1]);
                     if (ch != null) {
                         final String str = ch.getName();
                         // The stored value must be a decimal index. If it is missing or not
                         // numeric, parseInt throws.
-                        final int ind = Integer.parseInt(EMidlet.getInstance().settings.get(str));
-                        ch.setSelectedIndex(ind);
+                        final int ind = Integer.parseInt(EMidlet.getInstance().settings.getSetting(str));
+                        ch.setIndex(ind);
                     }
                 }
                 break;
@@ -514,8 +510,8 @@ public final class CommandRunner {
                 final String[] score2 = AppConfig.split(argument, "|");
                 final ComponentScreen scr5 = (ComponentScreen) ScreenManager.getInstance().getScreen(score2[0]);
                 if (scr5 != null) {
-                    final Label l2 = (Label) scr5.findWidget(score2[1]);
-                    String text = String.valueOf(LevelManager.getInstance().getCurrentScore());
+                    final Label l2 = (Label) scr5.getComponent(score2[1]);
+                    String text = String.valueOf(LevelManager.getInstance().getTotalScore());
                     if (l2 != null) {
                         l2.setText(text, false);
                     }
@@ -526,11 +522,11 @@ public final class CommandRunner {
                 final String[] tokens2 = AppConfig.split(argument, "|");
                 final ComponentScreen inGameScr = (ComponentScreen) ScreenManager.getInstance().getScreen(tokens2[0]);
                 if (inGameScr != null) {
-                    final ActionItem actionItem = (ActionItem) inGameScr.findWidget(tokens2[1]);
+                    final ActionItem actionItem = (ActionItem) inGameScr.getComponent(tokens2[1]);
                     if (actionItem != null) {
                         //Set label
                         final String label = tokens2[4];
-                        actionItem.setText(label, true);
+                        actionItem.setRawText(label, true);
                         //get condition
                         int type = 0;
                         // An unrecognised event name leaves type at 0.
@@ -553,7 +549,7 @@ public final class CommandRunner {
                         // target.
                         final String argument = tokens2[5];
                         final CommandRunner runner = new CommandRunner(actionItem, cmdName, argument);
-                        actionItem.getCommands().set(type, runner);
+                        actionItem.getListener().set(type, runner);
                     }
                 }
                 break;
@@ -564,35 +560,35 @@ public final class CommandRunner {
                 if (screen22 == null) {
                     break;
                 }
-                final int len = screen22.getWidgetCount();
+                final int len = screen22.getComponentCount();
 
                 for (int i = 0; i < len; i++) {
-                    final Widget comp = screen22.getWidget(i);
+                    final Widget comp = screen22.getComponentAt(i);
                     // Unchecks every check box on the screen, so the named box ends up as the only
                     // one checked.
                     if (comp != null && comp instanceof CheckBox) {
-                        ((CheckBox) comp).setChecked(false);
+                        ((CheckBox) comp).setFocusRing(false);
                     }
                 }
-                final Widget checked = screen22.findWidget(line[1]);
+                final Widget checked = screen22.getComponent(line[1]);
                 if (checked == null) {
                     break;
                 }
                 if (checked instanceof CheckBox) {
                     final CheckBox box = (CheckBox) checked;
-                    box.setChecked(true);
+                    box.setFocusRing(true);
 
                     for (int i = 0; i < len; i++) {
-                        final Widget comp = screen22.getWidget(i);
+                        final Widget comp = screen22.getComponentAt(i);
                         if (comp != null) {
                             if (comp.equals(checked)) {
-                                screen22.focus(i);
+                                screen22.setFocusIndex(i);
                             }
                         }
                     }
                     // The screen is refreshed only when focusing did not leave the box focused.
-                    if (!box.isFocused()) {
-                        screen22.refresh();
+                    if (!box.isFocusRing()) {
+                        screen22.moveFocusForward();
                     }
                 }
                 break;
@@ -621,7 +617,7 @@ public final class CommandRunner {
                 }
                 break;
             case 32:
-                LevelManager.getInstance().resetAllLevels();
+                LevelManager.getInstance().reset();
                 break;
             case 33:
                 {
@@ -631,7 +627,7 @@ public final class CommandRunner {
                 {
                     final String[] tokens4 = AppConfig.split(argument, "|");
                     final SettingsStore set = new SettingsStore();
-                    final String s = set.get(tokens4[0]);
+                    final String s = set.getSetting(tokens4[0]);
                     if ("true".equals(s)) {
                         // The arguments are "settingKey|screenName". On the first run the key is
                         // not "true", so it is saved as "true" and the screen is not changed. On
@@ -639,7 +635,7 @@ public final class CommandRunner {
                         // then falls into case 35 with the same argument string.
                         new CommandRunner(this, "CHANGESCREENTO", tokens4[1]).execute();
                     } else {
-                        set.save(new Record(tokens4[0], "true"));
+                        set.setSetting(new Record(tokens4[0], "true"));
                     }
                 }
                 // falls through to GETSELECTEDLANGUAGE
@@ -650,13 +646,13 @@ public final class CommandRunner {
                     final String[] tokens4 = AppConfig.split(argument, "|");
                     final ComponentScreen scr4 = (ComponentScreen) ScreenManager.getInstance().getScreen(tokens4[0]);
                     if (scr4 != null) {
-                        final ChoiceItem item3 = (ChoiceItem) scr4.findWidget(tokens4[1]);
+                        final ChoiceItem item3 = (ChoiceItem) scr4.getComponent(tokens4[1]);
                         if (item3 != null) {
                             String selectedLang = Localization.getLanguageName();
-                            for (int i = 0; i < item3.getOptions().length; i++) {
-                                String value = item3.getOptions()[i];
+                            for (int i = 0; i < item3.getItems().length; i++) {
+                                String value = item3.getItems()[i];
                                 if (value.equals(selectedLang)) {
-                                    item3.setSelectedIndex(i);
+                                    item3.setIndex(i);
                                     break;
                                 }
                             }
@@ -669,10 +665,10 @@ public final class CommandRunner {
             final String[] score3 = AppConfig.split(argument, "|");
             final ComponentScreen scr6 = (ComponentScreen) ScreenManager.getInstance().getScreen(score3[0]);
             if (scr6 != null) {
-                final Label l3 = (Label) scr6.findWidget(score3[1]);
+                final Label l3 = (Label) scr6.getComponent(score3[1]);
                 // Shows the current score, not the best score that SETSCORETEXT shows, after the
                 // localized "yourscore" prefix.
-                String text = Localization.get("yourscore") + LevelManager.getInstance().getCurrentScore();
+                String text = Localization.get("yourscore") + LevelManager.getInstance().getTotalScore();
                 if (l3 != null) {
                     l3.setText(text, false);
                 }
@@ -712,7 +708,7 @@ public final class CommandRunner {
             return;
         }
         TextResponseCallback cb = new TextResponseCallback(this, _urls, offset, _lbl, _type);
-        cb.fetch(_urls[offset]);
+        cb.loadTextAsync(_urls[offset]);
         Logger.log("Link Checker: " + _urls[offset]);
     }
 

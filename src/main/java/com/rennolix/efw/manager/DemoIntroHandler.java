@@ -4,20 +4,20 @@ import java.io.IOException;
 
 import unnamed.ActionItem;
 import unnamed.ComponentScreen;
-import unnamed.ConfigException;
-import unnamed.ImageItem;
+import unnamed.ImageView;
 import unnamed.LayoutParams;
-import unnamed.Page;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 import unnamed.Task;
+import unnamed.XmlParseException;
+import unnamed.XmlParser;
 
 final class DemoIntroHandler implements Task {
-	private final Page page;
+	private final XmlParser page;
 
 	private final ScreenConfigLoader owner;
 
-	DemoIntroHandler(ScreenConfigLoader owner, Page pm) {
+	DemoIntroHandler(ScreenConfigLoader owner, XmlParser pm) {
 		this.owner = owner;
 		this.page = pm;
 	}
@@ -29,25 +29,25 @@ final class DemoIntroHandler implements Task {
 			ScreenConfigLoader.loadScreens(owner, page);
 			// The custom intro appears only in license mode 0 while showDemoScreen is false; every
 			// other case goes to "intro".
-			if (ConnectionManager.getInstance().licenseMode == 0 && !EMidlet.getInstance().getProperties().showDemoScreen) {
+			if (AdRotator.getInstance().adMode == 0 && !EMidlet.getInstance().getProperties().showDemoScreen) {
 				ComponentScreen demoIntro = new ComponentScreen("demointro");
 				demoIntro.setScrollY(2);
 
 				LayoutParams vla = new LayoutParams();
-				vla.setOrientation(2);
+				vla.setLayer(2);
 				// On a 320 px high screen, the buttons lay out from y=160 in a band 106 px high.
 				vla.setBounds(0, Screen.getInstance().getHeight() / 2, Screen
 						.getInstance().getWidth(), Screen.getInstance()
 						.getHeight() / 3);
 				demoIntro.setLayout(vla);
 
-				ImageItem logo = new ImageItem("logo",
+				ImageView logo = new ImageView("logo",
 						"/res/rennolix.png");
 				logo.setAlignment(0);
 				logo.setSize(Screen.getInstance().getWidth(), logo.getHeight());
 				// The logo is taken out of auto layout and pinned at a third of the height, above
 				// the button band.
-				logo.setAutoLayout(false);
+				logo.setSelectable(false);
 				logo.setPosition(0, Screen.getInstance().getHeight() / 3);
 				demoIntro.addComponent(logo);
 
@@ -55,23 +55,23 @@ final class DemoIntroHandler implements Task {
 				// Widened by half, so an 80 px button becomes 120 px.
 				buyGame.setSize(buyGame.getWidth() * 3 / 2, buyGame.getHeight());
 				buyGame.setText(EMidlet.getInstance().getProperties().buyGameLabel);
-				buyGame.setFocusColor(8388608);
+				buyGame.setBorderColor2(8388608);
 				buyGame.setAction(new BuyAction());
 				demoIntro.addComponent(buyGame);
 
 				ActionItem playGame = new ActionItem("play");
 				playGame.setSize(playGame.getWidth() * 3 / 2, playGame.getHeight());
 				playGame.setText(EMidlet.getInstance().getProperties().buyPlayLabel);
-				playGame.setFocusColor(8388608);
+				playGame.setBorderColor2(8388608);
 				playGame.setAction(new PlayAction());
 				demoIntro.addComponent(playGame);
 
 				ActionItem quitGame = new ActionItem("quit");
 				quitGame.setSize(quitGame.getWidth() * 3 / 2, quitGame.getHeight());
 				quitGame.setText(EMidlet.getInstance().getProperties().buyQuit);
-				quitGame.setFocusColor(8388608);
+				quitGame.setBorderColor2(8388608);
 
-				quitGame.setAction(new DemoQuitAction());
+				quitGame.setAction(new QuitAction());
 
 				demoIntro.addComponent(quitGame);
 				ScreenManager.getInstance().addScreen(demoIntro, true);
@@ -81,8 +81,8 @@ final class DemoIntroHandler implements Task {
 			}
 			// Busy is cleared only on success. After a ConfigException or IOException it stays
 			// set.
-			EMidlet.getInstance().engine.busy = false;
-		} catch (ConfigException e) {
+			EMidlet.getInstance().gameCanvas.inputLocked = false;
+		} catch (XmlParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

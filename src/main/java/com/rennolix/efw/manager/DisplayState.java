@@ -105,7 +105,7 @@ final class DisplayState extends GameCanvas implements Runnable {
         // are stopped in both cases.
         paused = true;
         if (state == 1 && midlet.gameCore != null) {// User control
-            ScreenManager.getInstance().show("pausemenuscreen");
+            ScreenManager.getInstance().showScreen("pausemenuscreen");
             midlet.gameCore.setPaused(true);
             midlet.pause();
         } else {
@@ -189,7 +189,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                             // The canvas stays unpaused while the core pauses, so the run loop
                             // keeps painting the pause menu over the user canvas.
                             midlet.gameCanvas.paused = false;
-                            ScreenManager.getInstance().show("pausemenuscreen");
+                            ScreenManager.getInstance().showScreen("pausemenuscreen");
                         }
                         break;
                     default:
@@ -457,7 +457,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                                         // Load progress as a percentage, e.g. 30 of 120 images
                                         // gives 25. With no images counted it gives 0.
                                         int current = max > 0 ? ImageCache.getInstance().size() * 100 / max : max;
-                                        bar.setProgress(current);
+                                        bar.setValue(current);
                                     }
                                 }
                             } else {

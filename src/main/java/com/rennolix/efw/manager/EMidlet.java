@@ -11,7 +11,7 @@ import unnamed.Localization;
 import unnamed.Record;
 import unnamed.RecordStore;
 import unnamed.ScreenManager;
-import unnamed.XmlException;
+import unnamed.XmlParseException;
 
 /**
  * MIDlet class must be extended by application MIDlet class to add extra
@@ -39,7 +39,7 @@ public abstract class EMidlet extends MIDlet {
     /**
      * Inhouse settings store
      */
-    SettingsStore settings;
+    SettingsStore settings = new SettingsStore();
     /**
      * Inhouse game centered properties
      */
@@ -54,6 +54,12 @@ public abstract class EMidlet extends MIDlet {
     private String gameRecName;
     String recordName;
     String appTitle;
+    String gameVersion;
+    String efwVersion;
+    /**
+     * Device name sent with a submitted score
+     */
+    String deviceInfo = System.getProperty("microedition.platform");
 
     /**
      * This method is called instead of constructor to initialize framework.
@@ -70,7 +76,7 @@ public abstract class EMidlet extends MIDlet {
             loader.loadGameConfig(this);
             // Record store name derived from the game id, e.g. gameId 7 gives "JB7".
             gameRecName = "JB" + gameId;
-        } catch (XmlException e) {
+        } catch (XmlParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -88,7 +94,7 @@ public abstract class EMidlet extends MIDlet {
         try {
             loader.load();
             loader.loadLevels();
-        } catch (XmlException e) {
+        } catch (XmlParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -157,8 +163,18 @@ public abstract class EMidlet extends MIDlet {
      * The pause menu is shown whatever the flag, and only the core's flag follows the argument.
      */
     public void pauseGame(boolean paused) {
-        ScreenManager.getInstance().show("pausemenuscreen");
+        ScreenManager.getInstance().showScreen("pausemenuscreen");
         gameCore.setPaused(paused);
+    }
+
+    /**
+     * Stops the game core and hands the display back to the framework screens.
+     */
+    public void stopGame() {
+        if (gameCore != null) {
+            gameCore.stop();
+        }
+        gameCanvas.state = 0;
     }
 
     public final boolean isGamePaused() {

@@ -44,14 +44,14 @@ final class GameLoop implements Runnable {
 			if (!paused) {
 				// The step passed on is the timeline's elapsed time plus one frame interval.
 				deltaTime = TimelineManager.getInstance().getElapsed()
-						+ midlet.canvas.frameInterval;
+						+ midlet.userCanvas.width;
 				TimelineManager.getInstance().update(deltaTime);
-				midlet.canvas.redraw();
+				midlet.userCanvas.update();
 			}
 
 			// With a 50 ms interval and a 20 ms frame, the loop sleeps 30 ms. An overrunning frame
 			// still sleeps 1 ms, so other threads get a turn.
-			sleepTime = beginTime + midlet.canvas.frameInterval
+			sleepTime = beginTime + midlet.userCanvas.width
 					- System.currentTimeMillis();
 
 			try {

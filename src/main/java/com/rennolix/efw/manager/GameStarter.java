@@ -13,10 +13,10 @@ final class GameStarter implements Task {
 		// The timeline is paused before the new loop thread starts ticking it.
 		TimelineManager.getInstance().pause();
 
-		EMidlet.getInstance().gameLoop = new GameLoop(EMidlet.getInstance());
-		EMidlet.getInstance().engine.state = 1;
+		EMidlet.getInstance().gameCore = new GameLoop(EMidlet.getInstance());
+		EMidlet.getInstance().gameCanvas.state = 1;
 
-		new Thread(EMidlet.getInstance().gameLoop).start();
+		new Thread(EMidlet.getInstance().gameCore).start();
 
 		try {
 			// The short sleep lets the loop thread start before busy is cleared.
@@ -24,7 +24,7 @@ final class GameStarter implements Task {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		EMidlet.getInstance().engine.busy = false;
+		EMidlet.getInstance().gameCanvas.inputLocked = false;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.Updatable;
 
 final class MoreGamesAction implements Updatable {
-	MoreGamesAction(ConnectionManager connectionManager) {
+	MoreGamesAction(AdRotator connectionManager) {
 
 	}
 
@@ -11,7 +11,7 @@ final class MoreGamesAction implements Updatable {
 	 * The check time is stamped before submitting, so a failed request still counts as a check.
 	 */
 	public final void update() {
-		MoreGamesManager.getInstance().lastCheckTime = System.currentTimeMillis();
+		AdLoader.getInstance().lastLoadTime = System.currentTimeMillis();
 		Request request = new Request();
 		request.setType(0);
 		// Timeout is in milliseconds, here 6 seconds.
@@ -19,7 +19,7 @@ final class MoreGamesAction implements Updatable {
 		request.setTag((Object) "More Games");
 
 		request.setUrl("http://www.examplestudio.example");
-		ConnectionManager.getInstance().submit(request);
+		AdRotator.getInstance().submit(request);
 	}
 
 }

@@ -24,9 +24,9 @@ final class PurchaseHandler implements PurchaseListener {
 	public final void onAccepted() {
 		// store the full version mode
 		RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
-		RecordStore.getInstance().put(new Record("Mode", "f"));
-		RecordStore.getInstance().commit();
-		ConnectionManager.getInstance().licenseMode = 1;
+		RecordStore.getInstance().write(new Record("Mode", "f"));
+		RecordStore.getInstance().close();
+		AdRotator.getInstance().adMode = 1;
 		ActivationHandler.createActivatedScreen(true);
 		CommandRunner cmdrunner = new CommandRunner(this,
 				"CHANGESCREENTO",

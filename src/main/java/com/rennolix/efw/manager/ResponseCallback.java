@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 import unnamed.AsyncLoader;
 
 final class ResponseCallback extends AsyncLoader {
-	private final ConnectionManager owner;
+	private final AdRotator owner;
 
-	ResponseCallback(ConnectionManager owner) {
+	ResponseCallback(AdRotator owner) {
 		this.owner = owner;
 	}
 
@@ -20,8 +20,8 @@ final class ResponseCallback extends AsyncLoader {
 			return;
 		}
 
-		owner.response = text;
-		MoreGamesManager.getInstance().handleResponse(owner.response);
+		owner.lastUrl = text;
+		AdLoader.getInstance().load(owner.lastUrl);
 		owner.loading = false;
 	}
 

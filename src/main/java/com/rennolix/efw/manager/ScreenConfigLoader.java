@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import unnamed.ActionItem;
-import unnamed.AdPanel;
 import unnamed.AnimatedTiles;
 import unnamed.Animation;
 import unnamed.AppContext;
@@ -21,6 +20,7 @@ import unnamed.LayoutParams;
 import unnamed.LevelManager;
 import unnamed.LevelSession;
 import unnamed.Localization;
+import unnamed.MediaBox;
 import unnamed.ProgressBar2;
 import unnamed.Screen;
 import unnamed.ScreenManager;
@@ -70,7 +70,7 @@ final class ScreenConfigLoader {
         	// load.
         	ImageCache.getInstance().setListener(demoHandler);
         	SoundCache.getInstance().loadAll(soundPaths);
-        	VideoPlayer.getInstance().setVideoPaths(videoPaths);
+        	VideoPlayer.getInstance().load(videoPaths);
         	ImageCache.getInstance().loadAll(menuImages);
         	
         } catch (Exception e) {
@@ -145,16 +145,16 @@ final class ScreenConfigLoader {
                         else if(ev.equals("getselectedbg") || ev.equals("selectedbg") || ev.equals("selected_background")){
                     		// The selected images exist only on ActionItem, so the target named
                     		// here must be a button-type widget.
-                    		t = ((ActionItem)screen.getComponent(targetName)).getSelectedBackground();
+                    		t = ((ActionItem)screen.getComponent(targetName)).getBackground2();
                     	}
                         else if(ev.equals("getselectedfg") || ev.equals("selectedfg") || ev.equals("selected_foreground")){
-                    		t = ((ActionItem)screen.getComponent(targetName)).getSelectedForeground();
+                    		t = ((ActionItem)screen.getComponent(targetName)).getOverlay();
                     	}                        
                         // imagePath holds the third attribute of the four-attribute form. It is
                         // parsed as an int and passed as the Animation's numeric argument, not
                         // used as a file path.
                         if(action != null)
-                        	animation = new TilesAnimation(this, attr, t,  Integer.parseInt(imagePath), aParams, param);
+                        	animation = new PropertyAnimation(this, attr, t,  Integer.parseInt(imagePath), aParams, param);
                         else                      		 
                         	animation = new Animation(attr, t,  Integer.parseInt(imagePath), aParams );                       
                     } else if (keyFrameCount == 3) {                    	
@@ -164,9 +164,9 @@ final class ScreenConfigLoader {
                         	animation = new Animation(attr, screen.getComponent(targetName), Integer.parseInt(imagePath), aParams );                       
                     } else {
                         if(action != null)
-                        	animation = new CanvasAnimation(this, attr, EMidlet.getInstance().displayState.canvas,  Integer.parseInt(imagePath), aParams, param);
+                        	animation = new CanvasAnimation(this, attr, EMidlet.getInstance().gameCanvas.g,  Integer.parseInt(imagePath), aParams, param);
                         else                    			
-                        	animation = new Animation(attr, EMidlet.getInstance().displayState.canvas, Integer.parseInt(imagePath), aParams );
+                        	animation = new Animation(attr, EMidlet.getInstance().gameCanvas.g, Integer.parseInt(imagePath), aParams );
                     }
                     
                     // interval, loop_count, loop_delay, repeat_mode and speed are not reset
@@ -224,44 +224,44 @@ final class ScreenConfigLoader {
                     // "elliptical" to 0. An unknown name leaves the type unchanged. The
                     // "horizantal_" spellings must match the XML exactly.
                     if (tmp.equals("vertical_center"))
-                        layout.setType(7);
+                        layout.setLayer(7);
                     else if (tmp.equals("vertical_left"))
-                        layout.setType(6);
+                        layout.setLayer(6);
                     else if (tmp.equals("vertical_right"))
-                        layout.setType(8);
+                        layout.setLayer(8);
                     else if (tmp.equals("diagonal_left"))
-                        layout.setType(9);
+                        layout.setLayer(9);
                     else if (tmp.equals("diagonal_right"))
-                        layout.setType(10);
+                        layout.setLayer(10);
                     else if (tmp.equals("horizantal_center"))
-                        layout.setType(4);
+                        layout.setLayer(4);
                     else if (tmp.equals("horizantal_bottom"))
-                        layout.setType(5);
+                        layout.setLayer(5);
                     else if (tmp.equals("horizantal_top"))
-                        layout.setType(3);
+                        layout.setLayer(3);
                     else if (tmp.equals("free"))
-                        layout.setType(1);
+                        layout.setLayer(1);
                     else if (tmp.equals("vertical_horizontal_flow"))
-                        layout.setType(2);
+                        layout.setLayer(2);
                     else if (tmp.equals("elliptical"))
-                        layout.setType(0);
+                        layout.setLayer(0);
                 }
             } else if (name.equals("x")) {
                 String tmp = parser.getText();
                 if (!tmp.equals(""))
-                    layout.setBounds(Integer.parseInt(tmp), layout.getY(), layout.getWidth(), layout.getHeight());
+                    layout.setBounds(Integer.parseInt(tmp), layout.getTop(), layout.getWidth(), layout.getHeight());
             } else if (name.equals("y")) {
                 String tmp = parser.getText();
                 if (!tmp.equals(""))
-                    layout.setBounds(layout.getX(), Integer.parseInt(tmp), layout.getWidth(), layout.getHeight());
+                    layout.setBounds(layout.getLeft(), Integer.parseInt(tmp), layout.getWidth(), layout.getHeight());
             } else if (name.equals("width")) {
                 String tmp = parser.getText();
                 if (!tmp.equals(""))
-                    layout.setBounds(layout.getX(), layout.getY(), Integer.parseInt(tmp), layout.getHeight());
+                    layout.setBounds(layout.getLeft(), layout.getTop(), Integer.parseInt(tmp), layout.getHeight());
             } else if (name.equals("height")) {
                 String tmp = parser.getText();
                 if (!tmp.equals(""))
-                    layout.setBounds(layout.getX(), layout.getY(), layout.getWidth(), Integer.parseInt(tmp));
+                    layout.setBounds(layout.getLeft(), layout.getTop(), layout.getWidth(), Integer.parseInt(tmp));
             } else if (name.equals("ellipse")) {
             	// Reads the nested ellipse block up to its own end. Offset and position are
             	// reapplied on each value with the other value kept, so a may come before or after
@@ -286,15 +286,15 @@ final class ScreenConfigLoader {
                         v.setPosition(x , y);
                     }
                 }  
-                layout.setEllipse(v);                
+                layout.setListener(v);                
             } else if (name.equals("angle_start")) {
             	sa = Integer.parseInt(parser.getText());
             	// The range is reapplied with the other bound kept, so angle_start and angle_end
             	// may appear in either order. A missing bound stays 0.
-            	layout.setAngleRange( sa, ea);                
+            	layout.setArc( sa, ea);                
             } else if (name.equals("angle_end")) {
             	ea = Integer.parseInt(parser.getText());
-            	layout.setAngleRange( sa, ea);
+            	layout.setArc( sa, ea);
             }
         }
         return layout;
@@ -432,33 +432,33 @@ final class ScreenConfigLoader {
                 if(type.equals("optionbutton"))
                 	optionsKey = tmp;
                 else
-                	b.setTextKey(  tmp, true);
+                	b.setRawText(  tmp, true);
             } else if (name.equals("selected_background_color")) {
                 tmp = parser.getText();
                 // Selected background and foreground colors are read as decimal, while the
                 // selected border color is read as hex.
-                b.setSelectedBackgroundColor( Integer.parseInt(tmp));
+                b.setBackgroundColor( Integer.parseInt(tmp));
             } else if (name.equals("selected_foreground_color")) {
                 tmp = parser.getText();
-                b.setSelectedForegroundColor(Integer.parseInt(tmp));
+                b.setBorderColor2(Integer.parseInt(tmp));
             } else if (name.equals("selected_border_color")) {
                 tmp = parser.getText();
-                b.setSelectedBorderColor(Integer.parseInt(tmp, 16));
+                b.setBorderAlpha(Integer.parseInt(tmp, 16));
             } else if (name.equals("selected_border_size")) {
                 tmp = parser.getText();
-                b.setSelectedBorderSize(Integer.parseInt(tmp));
+                b.setBorderWidth2(Integer.parseInt(tmp));
             } else if (name.equals("vertical_offset")) {
                 tmp = parser.getText();
                 b.setVerticalOffset(Integer.parseInt(tmp));
             } else if (name.equals("horizontal_offset")) {
                 tmp = parser.getText();
-                b.setHorizontalOffset(Integer.parseInt(tmp));
+                b.setHorizontalPadding(Integer.parseInt(tmp));
             } else if (name.equals("selected_background")) {
                 AnimatedTiles img = loadImage(parser);
-                b.setSelectedBackground( img);
+                b.setBackground2( img);
             } else if (name.equals("selected_foreground")) {
                 AnimatedTiles img = loadImage(parser);
-                b.setSelectedForeground(img);
+                b.setOverlay(img);
             }
         }
         parser.next();
@@ -484,11 +484,11 @@ final class ScreenConfigLoader {
 				opt[i] = (String) options.elementAt(i);
 			}
             
-            ((ChoiceItem)b).setOptions( opt, true);
+            ((ChoiceItem)b).setItems( opt, true);
             // The held textKey is applied when one was given, or when the options left no selected
             // key.
-            if(optionsKey != null || ((ChoiceItem)b).getSelectedKey() == null){
-            	b.setTextKey( optionsKey, true);
+            if(optionsKey != null || ((ChoiceItem)b).getSourceText() == null){
+            	b.setRawText( optionsKey, true);
             }
             
             // When any image_path is present, one image is built for each option. There must be at
@@ -504,8 +504,8 @@ final class ScreenConfigLoader {
                 	tiles[i] = new AnimatedTiles(img[i]);
                         
                 }
-                ((ChoiceItem)b).setOptions( opt, true);
-                ((ChoiceItem)b).setImages( tiles);
+                ((ChoiceItem)b).setItems( opt, true);
+                ((ChoiceItem)b).setFrames( tiles);
             }
             
             parser.next();
@@ -513,7 +513,7 @@ final class ScreenConfigLoader {
         
         // Every button shares one action listener bound to this loader, and loadActions registers
         // its commands on that listener.
-        b.setActionListener(new ButtonActionListener(this));
+        b.setListener(new WidgetListener(this));
         loadActions(b, parser);
         parser.next();
         return b;
@@ -522,7 +522,7 @@ final class ScreenConfigLoader {
     
 
     private void addScreenListener( ComponentScreen screen){
-    	screen.setListener( new ScreenEventListener(this));
+    	screen.setListener( new WidgetListener(this));
     }
     
     /**
@@ -614,7 +614,7 @@ final class ScreenConfigLoader {
             	bgColor = Integer.parseInt(parser.getText(), 16);
             }
             
-            EMidlet.getInstance().displayState.bgColor=bgColor;            
+            EMidlet.getInstance().gameCanvas.backgroundColor=bgColor;            
         }
         parser.next();
     }
@@ -678,49 +678,49 @@ final class ScreenConfigLoader {
                 if (!tmp.equals("")) {
                     if (tmp.equals("center")) {
                     	// Alignment codes: left is 0, center is 1 and right is 2.
-                    	lbl.setAlignment(1);
+                    	lbl.setAlign(1);
                     } else if (tmp.equals("left")) {
-                    	lbl.setAlignment( 0);
+                    	lbl.setAlign( 0);
                     } else if (tmp.equals("right")) {
-                    	lbl.setAlignment( 2);
+                    	lbl.setAlign( 2);
                     }
                 }
             } else if (name.equals("vertical_offset")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
-                	lbl.setVerticalOffset( Integer.parseInt(tmp));
+                	lbl.setOriginY( Integer.parseInt(tmp));
                 }
             } else if (name.equals("horizontal_offset")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
-                	lbl.setHorizontalOffset( Integer.parseInt(tmp));
+                	lbl.setOriginX( Integer.parseInt(tmp));
                 }
             } else if (name.equals("selectedborder_color")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
                     // Unlike the widget border color, this selected border color is read as
                     // decimal.
-                    lbl.setSelectedBorderColor( Integer.parseInt(tmp));
+                    lbl.setBorderColor3( Integer.parseInt(tmp));
                 }
             } else if (name.equals("selectedborder_size")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {                	
-                    lbl.setSelectedBorderSize( Integer.parseInt(tmp));
+                    lbl.setBorderWidth3( Integer.parseInt(tmp));
                 }
             } else if (name.equals("automatic_shift")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
-                    lbl.setAutomaticShift( tmp.equals("true"));
+                    lbl.setAutoScroll( tmp.equals("true"));
                 }
             } else if (name.equals("scrollBar_visibility")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
-                    lbl.setScrollBarVisibility( tmp.equals("true"));
+                    lbl.setScrollVisible( tmp.equals("true"));
                 }
             } else if (name.equals("scrollBar_velocity")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {
-                	lbl.setScrollBarVelocity( Integer.parseInt(tmp));
+                	lbl.setScrollOffset( Integer.parseInt(tmp));
                 }
             }
         }
@@ -806,10 +806,10 @@ final class ScreenConfigLoader {
         return imgv;
     }
 
-    private AdPanel loadAdPanel(XmlParser parser)
+    private MediaBox loadAdPanel(XmlParser parser)
     throws IOException, XmlParseException {
-    	AdPanel adp;
-    	adp = new AdPanel(parser.getAttribute(0));
+    	MediaBox adp;
+    	adp = new MediaBox(parser.getAttribute(0));
     	parser.next();
     	applyWidgetProperties(adp, parser);        
     	// Reads and discards any children after the properties.
@@ -913,7 +913,7 @@ final class ScreenConfigLoader {
             } else if (((String) tpmType.elementAt(i)).equals("WEX")){
                 font = new BitmapFont((String) tmpName.elementAt(i),(String) tmpPng.elementAt(i),(String) tpmIndex.elementAt(i));             
             }
-            AppContext.getInstance().addFont(font);
+            AppContext.getInstance().registerFont(font);
         }
     }
     
@@ -955,7 +955,7 @@ final class ScreenConfigLoader {
 				System.arraycopy(pauseImages, 0, img, images.length, pauseImages.length);
 				
 				LevelSession level = new LevelSession(levelName, img, sounds);
-				LevelManager.getInstance().addLevel(level);
+				LevelManager.getInstance().addScene(level);
 			} else if (name.equals("image"))
 				imageVector.addElement(parser.getText());
 			else if (name.equals("sound"))
@@ -1208,7 +1208,7 @@ final class ScreenConfigLoader {
            	ScreenManager screenManager = ScreenManager.getInstance(); 
            	VideoScreen screen;
            	// The video screen takes its first two attributes and the midlet's display state.
-           	screen = new VideoScreen(parser.getAttribute(0), parser.getAttribute(1), EMidlet.getInstance().displayState);	
+           	screen = new VideoScreen(parser.getAttribute(0), parser.getAttribute(1), EMidlet.getInstance().gameCanvas);	
            	while ((parser.next() != 3)) {
                	String tmp = parser.getName();
                	if (tmp.equals("fullscreen")) {
@@ -1218,7 +1218,7 @@ final class ScreenConfigLoader {
                	}else if (tmp.equals("actions")) {
             		  // A VideoActionListener is set as the callback before the actions are
             		  // attached to it.
-            		  screen.setCallback(new VideoActionListener(loader));
+            		  screen.setCallback(new WidgetListener(loader));
                       loader.loadActions(screen, parser);
                   }
            		

@@ -23,7 +23,7 @@ final class ScreenNavigator implements Task {
 
 		// Busy is cleared before the listener runs, so the engine takes commands even if the
 		// listener throws.
-		EMidlet.getInstance().engine.busy = false;
+		EMidlet.getInstance().gameCanvas.inputLocked = false;
 
 		try {
 			String prev = ScreenManager.getInstance().getPreviousScreenName();

@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.TiledLayer;
+
+/**
+ * The level being played: it makes the round's sprites and background from the level's images
+ * (/res/hero.png with 12 frames in a row, /res/enemy.png, /res/bonus.png and /res/antibonus.png
+ * with 4, /res/tiles.png cut into tiles of an eighth of the content size).
+ */
+public final class GameLevel {
+    private TiledLayer layer;
+
+    GameLevel() {
+    }
+
+    public static GameLevel getInstance() {
+        return LevelHolder.getInstance();
+    }
+
+    /** Makes the four sprites and hands them to the game by name. */
+    public final void update() {
+        Image hero = ImageCache.getInstance().get("/res/hero.png");
+        Image enemy = ImageCache.getInstance().get("/res/enemy.png");
+        Image bonus = ImageCache.getInstance().get("/res/bonus.png");
+        Image antiBonus = ImageCache.getInstance().get("/res/antibonus.png");
+        Animation.sprites.put("hero", new PoseState(hero, hero.getWidth() / 12, hero.getHeight()));
+        Animation.sprites.put("enemy", new EnemySprite("enemy", enemy, enemy.getWidth() / 4, enemy.getHeight()));
+        Animation.sprites.put("bonus", new BonusSprite(bonus, bonus.getWidth() / 4, bonus.getHeight()));
+        Animation.sprites.put("antibonus", new AntiBonusSprite(antiBonus, antiBonus.getWidth() / 4, antiBonus.getHeight()));
+    }
+
+    /** Starts the round's score state afresh: no catch, no win. */
+    public final void reset() {
+        PoseState.reset();
+    }
+
+    /** The 8x8 background from IndexTable.TONE_TABLE. */
+    public final TiledLayer createLayer() {
+        Image tiles = ImageCache.getInstance().get("/res/tiles.png");
+        layer = new TiledLayer(8, 8, tiles, Screen.getInstance().getContentWidth() / 8,
+                Screen.getInstance().getContentHeight() / 8);
+        for (int i = 0; i < IndexTable.TONE_TABLE.length; i++) {
+            layer.setCell(i % 8, i / 8, IndexTable.TONE_TABLE[i]);
+        }
+        return layer;
+    }
+
+    /** The background does not change within a round, so a frame needs no work on it. */
+    public final void beginFrame() {
+    }
+
+    public final void endFrame() {
+    }
+
+    /** Writes the current level's score and status. */
+    public final void save() {
+        LevelManager levels = LevelManager.getInstance();
+        levels.getScene(levels.getCurrentIndex()).saveProgress();
+    }
+
+    /** Drops the background and the sprites. */
+    public final void close() {
+        layer = null;
+        Animation.sprites.clear();
+    }
+}

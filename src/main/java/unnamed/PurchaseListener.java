@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told how a purchase ended.
+ */
+public interface PurchaseListener {
+    void onAccepted();
+
+    void onDeclined();
+}
