@@ -1,24 +1,42 @@
 package com.rennolix.efw.manager;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.AppContext;
+import unnamed.ComponentScreen;
+import unnamed.Localization;
 import unnamed.Scene;
 import unnamed.ScreenManager;
+import unnamed.Widget;
 
 /**
- * Boots the real core.BioMidlet in MicroEmulator, in this JVM, and drives it as its host does.
+ * Boots the real core.BioMidlet in MicroEmulator, in this JVM, and drives it through the host's
+ * own key and pointer input.
  */
 final class Game {
     static final String JAD = "game.jad";
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
     private Game() {
     }
 
-    /** Starts the MIDlet with the JAD's properties and waits for the start-up load to finish. */
-    static EMidlet boot(final String jad) throws InterruptedException {
+    /** Starts the MIDlet over an in-memory record store and waits for the start-up load. */
+    static EMidlet boot(String jad) throws InterruptedException {
+        return boot(jad, "memory");
+    }
+
+    /** Starts the MIDlet over the given record store ("memory", or "file" under user.home). */
+    static EMidlet boot(final String jad, final String rms) throws InterruptedException {
         Thread host = new Thread(new Runnable() {
             public void run() {
-                Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--resizableDevice",
+                Headless.main(new String[] {"--appclassloader", "system", "--rms", rms, "--resizableDevice",
                     "240", "320", "core.BioMidlet", "--propertiesjad", jad});
             }
         });
@@ -27,7 +45,8 @@ final class Game {
         waitFor(new Condition() {
             public boolean holds() {
                 return EMidlet.getInstance() != null && EMidlet.getInstance().gameCanvas != null
-                        && !EMidlet.getInstance().gameCanvas.inputLocked;
+                        && !EMidlet.getInstance().gameCanvas.inputLocked
+                        && ScreenManager.getInstance().getCurrentScreenId() != null;
             }
         });
         return EMidlet.getInstance();
@@ -37,9 +56,9 @@ final class Game {
         boolean holds();
     }
 
-    /** Waits up to ten seconds for the condition; fails the test when it never holds. */
+    /** Waits up to fifteen seconds for the condition; fails the test when it never holds. */
     static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 300; i++) {
             if (condition.holds()) {
                 return;
             }
@@ -51,19 +70,93 @@ final class Game {
     static void waitForScreen(final String id) throws InterruptedException {
         waitFor(new Condition() {
             public boolean holds() {
-                return id.equals(ScreenManager.getInstance().getCurrentScreenId());
+                return id.equals(ScreenManager.getInstance().getCurrentScreenId())
+                        && !EMidlet.getInstance().gameCanvas.inputLocked;
             }
         });
     }
 
-    /** Presses and releases a key on the game canvas, as the device does. */
-    static void key(int keyCode) {
-        DisplayState canvas = EMidlet.getInstance().gameCanvas;
-        canvas.keyPressed(keyCode);
-        canvas.keyReleased(keyCode);
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases a key, then lets the host deliver it. */
+    static void key(int keyCode) throws InterruptedException {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        Thread.sleep(150);
+    }
+
+    /** Holds a key down for the given time. */
+    static void hold(int keyCode, long millis) throws InterruptedException {
+        display().keyPressed(keyCode);
+        Thread.sleep(millis);
+        display().keyReleased(keyCode);
+    }
+
+    /** Presses and releases the pointer on a point of the screen. */
+    static void tap(int x, int y) throws InterruptedException {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        Thread.sleep(150);
     }
 
     static Scene screen(String id) {
         return ScreenManager.getInstance().getScreen(id);
+    }
+
+    static Widget widget(String screenId, String name) {
+        return ((ComponentScreen) screen(screenId)).getComponent(name);
+    }
+
+    /** Presses fire on the named widget of the current screen, moving the focus there by keys. */
+    static void choose(String name) throws InterruptedException {
+        ComponentScreen current = (ComponentScreen) screen(ScreenManager.getInstance().getCurrentScreenId());
+        unnamed.CheckBox target = (unnamed.CheckBox) current.getComponent(name);
+        for (int i = 0; i < 2 * current.getComponentCount() && !target.isFocusRing(); i++) {
+            key(DOWN);
+        }
+        if (!target.isFocusRing()) {
+            throw new AssertionError("cannot focus " + name);
+        }
+        key(FIRE);
+    }
+
+    /** Runs a command as a widget's action would. */
+    static void run(String command, String argument) {
+        new CommandRunner(null, command, argument).execute();
+    }
+
+    /**
+     * Starts the MIDlet again in a new JVM over the same file record store (user.home) and returns
+     * what that start shows: the current screen, the language file and the ad mode.
+     */
+    static Hashtable restart(String home) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process child = new ProcessBuilder(java, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
+                Game.class.getName(), JAD).redirectErrorStream(true).start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(child.getInputStream(), "UTF-8"));
+        Hashtable facts = new Hashtable();
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.startsWith("fact ")) {
+                int split = line.indexOf('=');
+                facts.put(line.substring(5, split), line.substring(split + 1));
+            }
+        }
+        child.waitFor();
+        return facts;
+    }
+
+    /** The restarted MIDlet: boots over the file record store and prints what it shows. */
+    public static void main(String[] args) throws Exception {
+        boot(args[0], "file");
+        Thread.sleep(300);
+        System.out.println("fact screen=" + ScreenManager.getInstance().getCurrentScreenId());
+        System.out.println("fact language=" + Localization.language);
+        System.out.println("fact writer=" + AppContext.getInstance().getWriterType());
+        System.out.println("fact admode=" + AdRotator.getInstance().getAdMode());
+        System.out.println("fact difficulty=" + EMidlet.getInstance().getSettings().getSetting("difficulty"));
+        System.exit(0);
     }
 }
