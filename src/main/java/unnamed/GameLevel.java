@@ -4,9 +4,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * The level being played: it makes the round's sprites and background from the level's images
- * (/res/hero.png with 12 frames in a row, /res/enemy.png, /res/bonus.png and /res/antibonus.png
- * with 4, /res/tiles.png cut into tiles of an eighth of the content size).
+ * The level being played: it makes the round's sprites and background from the level's images.
+ * The sprite images are square grids of frames (the host's pixel-level collision reads frames
+ * from square grids only): /res/hero.png 4x4 (12 used), /res/enemy.png, /res/bonus.png and
+ * /res/antibonus.png 2x2; /res/tiles.png is cut into tiles of an eighth of the content size.
  */
 public final class GameLevel {
     private TiledLayer layer;
@@ -24,10 +25,10 @@ public final class GameLevel {
         Image enemy = ImageCache.getInstance().get("/res/enemy.png");
         Image bonus = ImageCache.getInstance().get("/res/bonus.png");
         Image antiBonus = ImageCache.getInstance().get("/res/antibonus.png");
-        Animation.sprites.put("hero", new PoseState(hero, hero.getWidth() / 12, hero.getHeight()));
-        Animation.sprites.put("enemy", new EnemySprite("enemy", enemy, enemy.getWidth() / 4, enemy.getHeight()));
-        Animation.sprites.put("bonus", new BonusSprite(bonus, bonus.getWidth() / 4, bonus.getHeight()));
-        Animation.sprites.put("antibonus", new AntiBonusSprite(antiBonus, antiBonus.getWidth() / 4, antiBonus.getHeight()));
+        Animation.sprites.put("hero", new PoseState(hero, hero.getWidth() / 4, hero.getHeight() / 4));
+        Animation.sprites.put("enemy", new EnemySprite("enemy", enemy, enemy.getWidth() / 2, enemy.getHeight() / 2));
+        Animation.sprites.put("bonus", new BonusSprite(bonus, bonus.getWidth() / 2, bonus.getHeight() / 2));
+        Animation.sprites.put("antibonus", new AntiBonusSprite(antiBonus, antiBonus.getWidth() / 2, antiBonus.getHeight() / 2));
     }
 
     /** Starts the round's score state afresh: no catch, no win. */

@@ -99,6 +99,7 @@ public abstract class EMidlet extends MIDlet {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        start();
         // A fresh SettingsStore reads through to the record store, so the saved language is read
         // twice. Localization reloads only when a language was saved.
         if (new SettingsStore().getSetting("lang") != null) {

@@ -122,6 +122,41 @@ final class Game {
         key(FIRE);
     }
 
+    /** The text a label or button shows. */
+    static String text(Widget widget) throws Exception {
+        Class type = widget.getClass();
+        while (true) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField("text");
+                field.setAccessible(true);
+                return (String) field.get(widget);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
+    /** Goes from the demo intro to the main menu and starts a round there. */
+    static void startRound() throws InterruptedException {
+        waitForScreen("demointro");
+        choose("play");
+        waitForScreen("intro");
+        choose("start");
+        waitForScreen("mainmenuscreen");
+        choose("play");
+        waitForRound();
+    }
+
+    static void waitForRound() throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return EMidlet.getInstance().gameCanvas.state == 1 && !EMidlet.getInstance().gameCanvas.inputLocked
+                        && !EMidlet.getInstance().isGamePaused();
+            }
+        });
+        Thread.sleep(200);
+    }
+
     /** Runs a command as a widget's action would. */
     static void run(String command, String argument) {
         new CommandRunner(null, command, argument).execute();
