@@ -157,6 +157,16 @@ final class Game {
         Thread.sleep(200);
     }
 
+    /** Puts the hero just below the first enemy and flies it up into it, which ends the round. */
+    static void loseRound() throws InterruptedException {
+        unnamed.PoseState hero = (unnamed.PoseState) unnamed.Animation.get("hero");
+        unnamed.EnemySprite enemy = (unnamed.EnemySprite) unnamed.Animation.get("enemy");
+        hero.setPosition(enemy.getX(), enemy.getY() + 24);
+        display().keyPressed(UP);
+        waitForScreen("gameoverscreen");
+        display().keyReleased(UP);
+    }
+
     /** Runs a command as a widget's action would. */
     static void run(String command, String argument) {
         new CommandRunner(null, command, argument).execute();

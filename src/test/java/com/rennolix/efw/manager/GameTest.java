@@ -62,12 +62,7 @@ public class GameTest {
 
         Game.choose("again");
         Game.waitForRound();
-        final PoseState hero = (PoseState) Animation.get("hero");
-        EnemySprite enemy = (EnemySprite) Animation.get("enemy");
-        hero.setPosition(enemy.getX(), enemy.getY() + 24);
-        Game.display().keyPressed(Game.UP);
-        Game.waitForScreen("gameoverscreen");
-        Game.display().keyReleased(Game.UP);
+        Game.loseRound();
         assertEquals("1", EMidlet.getInstance().getSettings().getSetting("lastlevel"));
         assertEquals(String.valueOf(won), EMidlet.getInstance().getSettings().getSetting("BestScore1"));
     }

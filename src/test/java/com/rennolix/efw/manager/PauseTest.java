@@ -1,0 +1,71 @@
+package com.rennolix.efw.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.Animation;
+import unnamed.Label;
+import unnamed.LevelManager;
+import unnamed.PoseState;
+import unnamed.ScreenManager;
+
+public class PauseTest {
+    static void pause() throws InterruptedException {
+        Game.key(Game.RIGHT_SOFT);
+        Game.waitFor(new Game.Condition() {
+            public boolean holds() {
+                return EMidlet.getInstance().isGamePaused()
+                        && "pausemenuscreen".equals(ScreenManager.getInstance().getCurrentScreenId());
+            }
+        });
+    }
+
+    @Test
+    public void theRightSoftKeyPausesAndThePauseMenuResumesRestartsOrLeaves() throws Exception {
+        Game.boot(Game.JAD);
+        Game.startRound();
+        PoseState hero = (PoseState) Animation.get("hero");
+        pause();
+        int y = hero.getY();
+        Thread.sleep(300);
+        assertEquals(y, hero.getY());
+        Game.choose("resume");
+        Game.waitForRound();
+        assertTrue(hero.getY() != y);
+
+        EMidlet.getInstance().gameCanvas.hideNotify();
+        assertTrue(EMidlet.getInstance().isGamePaused());
+        EMidlet.getInstance().gameCanvas.showNotify();
+        assertTrue(EMidlet.getInstance().isGamePaused());
+        assertEquals("pausemenuscreen", ScreenManager.getInstance().getCurrentScreenId());
+
+        Game.choose("nextlevel");
+        Game.waitForRound();
+        assertEquals(1, LevelManager.getInstance().getCurrentIndex());
+        assertNotSame(hero, Animation.get("hero"));
+        pause();
+        Game.choose("firstlevel");
+        Game.waitForRound();
+        assertEquals(0, LevelManager.getInstance().getCurrentIndex());
+        hero = (PoseState) Animation.get("hero");
+        pause();
+        Game.choose("restartlevel");
+        Game.waitForRound();
+        assertNotSame(hero, Animation.get("hero"));
+        hero = (PoseState) Animation.get("hero");
+        pause();
+        Game.choose("restartgame");
+        Game.waitForRound();
+        assertNotSame(hero, Animation.get("hero"));
+
+        pause();
+        Game.choose("menu");
+        Game.waitForScreen("mainmenuscreen");
+        assertEquals(0, EMidlet.getInstance().gameCanvas.state);
+        // the pause menu's on_close ran when it was left
+        assertEquals("welcome_back", ((Label) Game.widget("mainmenuscreen", "status")).getRawText());
+    }
+}
