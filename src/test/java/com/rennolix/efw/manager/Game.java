@@ -27,6 +27,16 @@ final class Game {
     private Game() {
     }
 
+    /** Starts the MIDlet over a record store in files under a new user.home, which it returns. */
+    static String bootOverFiles() throws Exception {
+        File home = File.createTempFile("home", "");
+        home.delete();
+        home.mkdirs();
+        System.setProperty("user.home", home.getPath());
+        boot(JAD, "file");
+        return home.getPath();
+    }
+
     /** Starts the MIDlet over an in-memory record store and waits for the start-up load. */
     static EMidlet boot(String jad) throws InterruptedException {
         return boot(jad, "memory");
@@ -176,10 +186,10 @@ final class Game {
      * Starts the MIDlet again in a new JVM over the same file record store (user.home) and returns
      * what that start shows: the current screen, the language file and the ad mode.
      */
-    static Hashtable restart(String home) throws Exception {
+    static Hashtable restart(String home, String settingKey) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process child = new ProcessBuilder(java, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
-                Game.class.getName(), JAD).redirectErrorStream(true).start();
+                Game.class.getName(), JAD, settingKey).redirectErrorStream(true).start();
         BufferedReader in = new BufferedReader(new InputStreamReader(child.getInputStream(), "UTF-8"));
         Hashtable facts = new Hashtable();
         String line;
@@ -201,7 +211,8 @@ final class Game {
         System.out.println("fact language=" + Localization.language);
         System.out.println("fact writer=" + AppContext.getInstance().getWriterType());
         System.out.println("fact admode=" + AdRotator.getInstance().getAdMode());
-        System.out.println("fact difficulty=" + EMidlet.getInstance().getSettings().getSetting("difficulty"));
+        System.out.println("fact setting=" + EMidlet.getInstance().getSettings().getSetting(args[1]));
+        System.out.println("fact text=" + text(widget("mainmenuscreen", "play")));
         System.exit(0);
     }
 }
