@@ -56,7 +56,7 @@ class ActivationHandler implements Task {
 		// of it.
 		lbllicense.setSize(Screen.getInstance().getWidth(), AppContext
 				.getInstance().getTextHeight(EMidlet.getInstance().getProperties().appName));
-		lbllicense.setFgColor(-1);
+		lbllicense.setFgColor(0);
 		lbllicense.setBgColor(16777215);
 		lbllicense.setAlignment(0);
 		scr.addComponent(lbllicense);
@@ -75,7 +75,7 @@ class ActivationHandler implements Task {
 		lbldesc.setText(EMidlet.getInstance().getProperties().buyDescription);
 		lbldesc.setSize(Screen.getInstance().getWidth() - 20,
 				Screen.getInstance().getHeight() / 4);
-		lbldesc.setFgColor(-1);
+		lbldesc.setFgColor(0);
 		lbldesc.setBgColor(16777215);
 		lbldesc.setAlignment(0);
 		scr.addComponent(lbldesc);
@@ -83,7 +83,7 @@ class ActivationHandler implements Task {
 		TextLabel lblprice = new TextLabel("price");
 		lblprice.setText(EMidlet.getInstance().getProperties().buyPrice);
 		lblprice.setSize(Screen.getInstance().getWidth(), 40);
-		lblprice.setFgColor(-1);
+		lblprice.setFgColor(0);
 		lblprice.setBgColor(16777215);
 		lblprice.setAlignment(0);
 		scr.addComponent(lblprice);
@@ -130,7 +130,7 @@ class ActivationHandler implements Task {
 		// The failure label is taller (100 versus 30) to fit the longer failure text.
 		activatedText.setSize(Screen.getInstance().getWidth() - 20,
 				ok ? 30 : 100);
-		activatedText.setFgColor(-1);
+		activatedText.setFgColor(0);
 		activatedText.setBgColor(16777215);
 		activatedText.setAlignment(0);
 		scr.addComponent(activatedText);
@@ -140,7 +140,7 @@ class ActivationHandler implements Task {
 			activatedText
 					.setText(EMidlet.getInstance().getProperties().buySuccess2);
 			activatedText.setSize(Screen.getInstance().getWidth() - 20, 60);
-			activatedText.setFgColor(-1);
+			activatedText.setFgColor(0);
 			activatedText.setBgColor(16777215);
 			activatedText.setAlignment(0);
 			scr.addComponent(activatedText);
@@ -161,7 +161,7 @@ class ActivationHandler implements Task {
 			activatedText
 					.setText(EMidlet.getInstance().getProperties().buySuccess3);
 			activatedText.setSize(Screen.getInstance().getWidth() - 20, 40);
-			activatedText.setFgColor(-1);
+			activatedText.setFgColor(0);
 			activatedText.setBgColor(16777215);
 			activatedText.setAlignment(0);
 			scr.addComponent(activatedText);
