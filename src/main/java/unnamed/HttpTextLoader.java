@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Reads a URL's whole body as text, one byte per character with no charset decoding, and always
- * delivers the result.
+ * delivers the result: null when the server does not answer.
  */
 final class HttpTextLoader implements Runnable {
 
@@ -45,7 +45,7 @@ final class HttpTextLoader implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
-
+            b = null;
         } catch (SecurityException e) {
             // On a permission refusal the listener, if set, is notified before the usual callback.
             if (AsyncLoader.getListener(callback) != null) {
@@ -63,9 +63,9 @@ final class HttpTextLoader implements Runnable {
                 e.printStackTrace();
             }
 
-            // Called on every path, including failures, so the callback may receive an empty or
-            // partial string.
-            callback.onTextLoaded(b.toString());
+            // Called on every path, including failures, so the callback may receive null, an empty
+            // or a partial string.
+            callback.onTextLoaded(b == null ? null : b.toString());
 
         }
     }

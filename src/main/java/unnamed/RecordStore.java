@@ -12,11 +12,13 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Singleton over one MIDP record store at a time. Each RMS record holds one Record as two UTF
- * strings, key then value; writing a key that exists replaces its value.
+ * strings, key then value; writing a key that exists replaces its value. Opens nest: the store
+ * closes when every open has been closed.
  */
 public final class RecordStore {
     private static final RecordStore INSTANCE = new RecordStore();
     private javax.microedition.rms.RecordStore store;
+    private int opened;
 
     public static RecordStore getInstance() {
         return INSTANCE;
@@ -25,17 +27,20 @@ public final class RecordStore {
     private RecordStore() {
     }
 
-    public final void open(String name) {
+    public final synchronized void open(String name) {
         try {
-            store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
+            if (opened == 0) {
+                store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
+            }
+            opened++;
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
     }
 
-    public final void close() {
+    public final synchronized void close() {
         try {
-            if (store != null) {
+            if (opened > 0 && --opened == 0) {
                 store.closeRecordStore();
             }
         } catch (RecordStoreException e) {
@@ -43,7 +48,7 @@ public final class RecordStore {
         }
     }
 
-    public final Record read(String key) {
+    public final synchronized Record read(String key) {
         Record[] records = getRecords();
         for (int i = 0; i < records.length; i++) {
             if (records[i].getKey().equals(key)) {
@@ -53,7 +58,7 @@ public final class RecordStore {
         return null;
     }
 
-    public final void write(Record record) {
+    public final synchronized void write(Record record) {
         try {
             byte[] data = toBytes(record);
             int id = find(record.getKey());
@@ -67,13 +72,13 @@ public final class RecordStore {
         }
     }
 
-    public final void writeAll(Record[] records) {
+    public final synchronized void writeAll(Record[] records) {
         for (int i = 0; i < records.length; i++) {
             write(records[i]);
         }
     }
 
-    public final Record[] getRecords() {
+    public final synchronized Record[] getRecords() {
         Vector list = new Vector();
         try {
             RecordEnumeration e = store.enumerateRecords(null, null, false);
@@ -89,7 +94,7 @@ public final class RecordStore {
         return records;
     }
 
-    public final void remove(String key) {
+    public final synchronized void remove(String key) {
         try {
             int id = find(key);
             if (id > 0) {

@@ -17,7 +17,7 @@ public final class AdRotator {
     int adMode;
     private Vector ads;
     private static final Random random = new Random();
-    private String requestUrl = "http://banners.example/adrequest.jsp";
+    private String requestUrl = EMidlet.getInstance().getAppProperty("ad-url");
     String lastUrl;    
     boolean loading = false;
 

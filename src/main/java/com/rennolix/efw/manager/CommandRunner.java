@@ -269,7 +269,7 @@ public final class CommandRunner {
                 break;
             case 13:
                 //Submit Score
-                String[] listeners = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                String[] listeners = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
 
                 String[] list13 = AppConfig.split(argument, "|");
                 // There are two accepted layouts. "input|pad|label" puts the result in a label on
@@ -333,7 +333,7 @@ public final class CommandRunner {
                 break;
             case 14:
                 //Get top scores
-                listeners = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                listeners = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
 
                 String[] list24 = AppConfig.split(argument, "|");
                 ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list24[0]);

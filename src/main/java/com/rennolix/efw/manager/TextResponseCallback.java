@@ -31,11 +31,13 @@ final class TextResponseCallback extends AsyncLoader {
 	}
 
 	public final void onTextLoaded(String text) {
-		if (text == null) {
+		if (text == null && index + 1 < labels.length) {
 			// no answer, try the next link
 			CommandRunner.checkLinksFrom(owner, labels, index + 1, label, requestType);
 
 		} else {
+			// when the last link does not answer either, the error text is shown
+			text = text == null ? "" : text;
 			if (requestType == 13) {
 				if (label != null)
 					label.setText(text);

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import unnamed.RecordStore;
 
 public class ExitTest {
     @Test
     public void exitWritesTheSettingsHeldInMemoryAndEndsTheMidlet() throws Exception {
-        final EMidlet midlet = Game.boot(Game.JAD);
+        EMidlet midlet = Game.boot(Game.JAD);
         Game.run("START", null);
         Game.waitForRound();
         Game.run("ADDSETTING", "lastplayed|today");
@@ -23,11 +22,7 @@ public class ExitTest {
         assertNull(RecordStore.getInstance().read("lastplayed"));
         RecordStore.getInstance().close();
         Game.choose("exit");
-        Game.waitFor(new Game.Condition() {
-            public boolean holds() {
-                return MIDletBridge.getCurrentMIDlet() != midlet;
-            }
-        });
+        Game.waitForEnd(midlet);
         RecordStore.getInstance().open(midlet.getGameRecName());
         assertEquals("today", RecordStore.getInstance().read("lastplayed").getValue());
         RecordStore.getInstance().close();

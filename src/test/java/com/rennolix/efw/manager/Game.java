@@ -134,16 +134,43 @@ final class Game {
 
     /** The text a label or button shows. */
     static String text(Widget widget) throws Exception {
-        Class type = widget.getClass();
+        return (String) field(widget, "text");
+    }
+
+    /** A field of an object that the game keeps to itself. */
+    static Object field(Object target, String name) throws Exception {
+        Class type = target.getClass();
         while (true) {
             try {
-                java.lang.reflect.Field field = type.getDeclaredField("text");
+                java.lang.reflect.Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return (String) field.get(widget);
+                return field.get(target);
             } catch (NoSuchFieldException e) {
                 type = type.getSuperclass();
             }
         }
+    }
+
+    /** Waits until the label or button shows text that starts so. */
+    static void waitForText(final Widget widget, final String start) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                try {
+                    return text(widget) != null && text(widget).startsWith(start);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** Waits until the host has ended the MIDlet. */
+    static void waitForEnd(final EMidlet midlet) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != midlet;
+            }
+        });
     }
 
     /** Goes from the demo intro to the main menu and starts a round there. */

@@ -1,0 +1,60 @@
+package com.rennolix.efw.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import server.AdServer;
+import unnamed.Widget;
+
+public class AdsTest {
+    @Test
+    public void theAdPanelShowsTheServersAdsInTurnAndOpensTheChosenOnesLink() throws Exception {
+        AdServer.start(18083);
+        EMidlet midlet = Game.boot(Game.JAD);
+        final Widget panel = Game.widget("ads", "ad");
+        AdRotator.getInstance().adMode = 1;
+        Game.run("CHANGESCREENTO", "ads");
+        Thread.sleep(500);
+        // no ads in the paid mode
+        assertNull(Game.field(panel, "content"));
+
+        AdRotator.getInstance().adMode = 0;
+        Game.waitFor(new Game.Condition() {
+            public boolean holds() {
+                try {
+                    Vector ads = (Vector) Game.field(AdRotator.getInstance(), "ads");
+                    return Game.field(panel, "content") != null && ads.size() == 2
+                            && ((AdItem) ads.elementAt(1)).getValue() instanceof Image;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        Vector ads = (Vector) Game.field(AdRotator.getInstance(), "ads");
+        assertEquals("Play more games", ((AdItem) ads.elementAt(0)).getValue());
+        assertEquals("http://www.examplestudio.example/games", ((AdItem) ads.elementAt(0)).getLink());
+        final Object first = Game.field(panel, "content");
+        // the ads live three seconds; then the panel asks again and shows the next one
+        Game.waitFor(new Game.Condition() {
+            public boolean holds() {
+                try {
+                    Object now = Game.field(panel, "content");
+                    return now != null && now != first;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        AdItem shown = (AdItem) Game.field(panel, "content");
+        assertTrue(shown.getLink().startsWith("http://www.examplestudio.example/"));
+        Game.choose("ad");
+        Game.waitForEnd(midlet);
+    }
+}
