@@ -82,7 +82,7 @@ public final class ScoreServer implements HttpHandler {
             i++;
         }
         names.insertElementAt(name, i);
-        scores.insertElementAt(new Integer(score), i);
+        scores.insertElementAt(Integer.valueOf(score), i);
         return i + 1;
     }
 
@@ -95,7 +95,7 @@ public final class ScoreServer implements HttpHandler {
                 i++;
             }
             who.insertElementAt(name, i);
-            listed.insertElementAt(new Integer(score), i);
+            listed.insertElementAt(Integer.valueOf(score), i);
         }
         StringBuffer text = new StringBuffer("Top scores\n");
         for (int i = 0; i < listed.size() && i < 10; i++) {

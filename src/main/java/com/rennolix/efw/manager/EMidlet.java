@@ -84,6 +84,14 @@ public abstract class EMidlet extends MIDlet {
             System.out.println("******CONFIG.XML FILE NOT FOUND UNDER \"/res\" DIRECTORY******");
             e.printStackTrace();
         }
+        // A fresh SettingsStore reads through to the record store, so the saved language is read
+        // twice. Localization reloads only when a language was saved. This comes before the menu
+        // loads, so every screen is built in that language.
+        if (new SettingsStore().getSetting("lang") != null) {
+            Localization.language = new SettingsStore().getSetting("lang");
+            Localization.load();
+            CommandRunner.refreshItems();
+        }
         // The canvas is shown and its thread started before screens and levels load, so the
         // locked-input loading screen is painted while loading runs.
         gameCanvas = new DisplayState(this);
@@ -100,13 +108,6 @@ public abstract class EMidlet extends MIDlet {
             e.printStackTrace();
         }
         start();
-        // A fresh SettingsStore reads through to the record store, so the saved language is read
-        // twice. Localization reloads only when a language was saved.
-        if (new SettingsStore().getSetting("lang") != null) {
-            Localization.language = new SettingsStore().getSetting("lang");
-            Localization.load();
-            CommandRunner.refreshItems();
-        }
     }
 
     /**

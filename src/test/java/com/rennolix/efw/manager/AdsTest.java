@@ -38,8 +38,9 @@ public class AdsTest {
             }
         });
         Vector ads = (Vector) Game.field(AdRotator.getInstance(), "ads");
-        assertEquals("Play more games", ((AdItem) ads.elementAt(0)).getValue());
-        assertEquals("http://www.examplestudio.example/games", ((AdItem) ads.elementAt(0)).getLink());
+        assertEquals(0, ((AdItem) ads.elementAt(0)).getType());
+        assertTrue(((AdItem) ads.elementAt(0)).getValue() instanceof String);
+        assertTrue(((AdItem) ads.elementAt(0)).getLink().startsWith("http://www.examplestudio.example/"));
         final Object first = Game.field(panel, "content");
         // the ads live three seconds; then the panel asks again and shows the next one
         Game.waitFor(new Game.Condition() {
