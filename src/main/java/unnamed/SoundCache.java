@@ -3,19 +3,23 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.media.Control;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
  * Singleton of MMAPI players by resource path (.wav or .mid). Sound can be switched off; a
- * failure of the audio device is reported and the game goes on without that sound.
+ * failure of the audio device is reported and the game goes on without that sound. A sound that
+ * is playing is not started again until it stops or ends.
  */
-public final class SoundCache {
+public final class SoundCache implements PlayerListener {
     private static final SoundCache INSTANCE = new SoundCache();
     private Hashtable players = new Hashtable();
+    private Vector started = new Vector();
     private boolean enabled = true;
     private int volume = 100;
     private String currentSound;
@@ -35,6 +39,7 @@ public final class SoundCache {
                     InputStream in = getClass().getResourceAsStream(paths[i]);
                     Player player = Manager.createPlayer(in, paths[i].endsWith(".mid") ? "audio/midi" : "audio/x-wav");
                     player.realize();
+                    player.addPlayerListener(this);
                     players.put(paths[i], player);
                     applyVolume(player);
                 } catch (Exception e) {
@@ -52,8 +57,9 @@ public final class SoundCache {
         }
         currentSound = path;
         try {
-            if (player.getState() != Player.STARTED) {
+            if (!started.contains(path)) {
                 player.start();
+                started.addElement(path);
             }
         } catch (Exception e) {
             System.out.println("Sound not played: " + path + " (" + e + ")");
@@ -63,7 +69,7 @@ public final class SoundCache {
     public final void stop(String path) {
         Player player = (Player) players.get(path);
         try {
-            if (player != null && player.getState() == Player.STARTED) {
+            if (player != null && started.removeElement(path)) {
                 player.stop();
             }
         } catch (Exception e) {
@@ -110,7 +116,22 @@ public final class SoundCache {
             ((Player) e.nextElement()).close();
         }
         players.clear();
+        started.removeAllElements();
         currentSound = null;
+    }
+
+    /** A sound that stops or ends may be started again. */
+    public final void playerUpdate(Player player, String event, Object data) {
+        if (event.equals(PlayerListener.STOPPED) || event.equals(PlayerListener.END_OF_MEDIA)
+                || event.equals(PlayerListener.CLOSED)) {
+            Enumeration paths = players.keys();
+            while (paths.hasMoreElements()) {
+                Object path = paths.nextElement();
+                if (players.get(path) == player) {
+                    started.removeElement(path);
+                }
+            }
+        }
     }
 
     private void applyVolume(Player player) {

@@ -31,7 +31,9 @@ public class SettingsTest {
         Game.run("START", null);
         Game.waitForRound();
         Game.run("ADDSETTING", "lastplayed|today");
+        RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
         assertNull(RecordStore.getInstance().read("lastplayed"));
+        RecordStore.getInstance().close();
         Game.loseRound();
         Game.choose("back");
         Game.choose("exit");
