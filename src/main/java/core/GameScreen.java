@@ -25,8 +25,8 @@ import unnamed.GameKeyMapper;
 import unnamed.LookupTables;
 
 /**
- * Game screen: a(int) builds a round, b() advances one frame, a(Graphics) paints, and a() drops
- * every reference so b() returns early afterwards.
+ * Game screen: onLayout(int) builds a round, update() advances one frame, paint(Graphics) paints,
+ * and a() drops every reference so update() returns early afterwards.
  */
 public final class GameScreen extends UiElement {
 

@@ -3,8 +3,8 @@ package com.rennolix.efw.manager;
 import unnamed.TimelineManager;
 
 /**
- * Drives the timeline and redraws at roughly one frame per canvas frameInterval until stop() is
- * called.
+ * Drives the timeline and updates the user canvas at roughly one frame per user canvas width (its
+ * frame time in ms) until stop() is called.
  */
 final class GameLoop implements Runnable {
 	private boolean running;

@@ -8,16 +8,22 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.AdServer;
 import unnamed.Widget;
 
 public class AdsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        AdServer.start(18083);
+        Game.boot(Game.JAD);
+    }
+
     @Test
     public void theAdPanelShowsTheServersAdsInTurnAndOpensTheChosenOnesLink() throws Exception {
-        AdServer.start(18083);
-        EMidlet midlet = Game.boot(Game.JAD);
+        EMidlet midlet = EMidlet.getInstance();
         final Widget panel = Game.widget("ads", "ad");
         AdRotator.getInstance().adMode = 1;
         Game.run("CHANGESCREENTO", "ads");
@@ -57,5 +63,24 @@ public class AdsTest {
         assertTrue(shown.getLink().startsWith("http://www.examplestudio.example/"));
         Game.choose("ad");
         Game.waitForEnd(midlet);
+    }
+
+    @Test
+    public void adsAreParsedWithTheirLinksAndABadLifetimeDropsTheRest() throws Exception {
+        Vector ads = (Vector) Game.field(AdRotator.getInstance(), "ads");
+        long loaded = AdLoader.getInstance().lastLoadTime;
+        int before = ads.size();
+        AdLoader.getInstance().load("<ads><text_ad><alive_time>x</alive_time><text_ad_text>a</text_ad_text></text_ad>"
+                + "<text_ad><alive_time>4</alive_time><text_ad_text>b</text_ad_text></text_ad></ads>");
+        assertEquals(before, ads.size());
+        assertEquals(loaded, AdLoader.getInstance().lastLoadTime);
+
+        AdLoader.getInstance().load("<ads><text_ad><alive_time>4</alive_time><text_ad_text>Hello</text_ad_text>"
+                + "<text_ad_link>games.example</text_ad_link></text_ad></ads>");
+        AdItem ad = (AdItem) ads.lastElement();
+        assertEquals("Hello", ad.getValue());
+        assertEquals(4, ad.getLifetime());
+        assertEquals("http://games.example", ad.getLink());
+        assertTrue(AdRotator.getInstance().isAdFresh(ad));
     }
 }
