@@ -21,7 +21,7 @@ import unnamed.Widget;
  * own key and pointer input.
  */
 final class Game {
-    static final String JAD = "game.jad";
+    static final String JAD = "target/game.jad";
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
     private Game() {
