@@ -90,24 +90,19 @@ final class Game {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses and releases a key, then lets the host deliver it. */
+    /** Presses and releases a key, then lets the host deliver it. The press may end the MIDlet. */
     static void key(int keyCode) throws InterruptedException {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         Thread.sleep(150);
-    }
-
-    /** Holds a key down for the given time. */
-    static void hold(int keyCode, long millis) throws InterruptedException {
-        display().keyPressed(keyCode);
-        Thread.sleep(millis);
-        display().keyReleased(keyCode);
     }
 
     /** Presses and releases the pointer on a point of the screen. */
     static void tap(int x, int y) throws InterruptedException {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
         Thread.sleep(150);
     }
 
