@@ -90,6 +90,10 @@ public abstract class EMidlet extends MIDlet {
         if (new SettingsStore().getSetting("lang") != null) {
             Localization.language = new SettingsStore().getSetting("lang");
             Localization.load();
+            // The language's name is the text of its file's option key (/res/lang_ru.txt: lang_ru),
+            // as CHANGELANGUAGE would have set it from the option button.
+            String file = Localization.language;
+            Localization.setLanguageName(Localization.get(file.substring(file.lastIndexOf('/') + 1, file.lastIndexOf('.'))));
             CommandRunner.refreshItems();
         }
         // The canvas is shown and its thread started before screens and levels load, so the

@@ -17,8 +17,8 @@ import unnamed.Widget;
 public class AdsTest {
     @BeforeClass
     public static void start() throws Exception {
-        AdServer.start(18083);
-        Game.boot(Game.JAD);
+        int port = AdServer.start(0).getAddress().getPort();
+        Game.boot(Game.jad("ad-url", "http://127.0.0.1:" + port + "/adrequest.jsp"));
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.rennolix.efw.manager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import org.microemu.DisplayAccess;
@@ -35,6 +39,22 @@ final class Game {
         System.setProperty("user.home", home.getPath());
         boot(JAD, "file");
         return home.getPath();
+    }
+
+    /** Writes a copy of the JAD with the property's value replaced, and returns its path. */
+    static String jad(String property, String value) throws Exception {
+        File copy = File.createTempFile("game", ".jad");
+        String text = new String(Files.readAllBytes(Paths.get(JAD)), "UTF-8");
+        text = text.replaceAll("(?m)^" + property + ":.*$", property + ": " + value);
+        Files.write(copy.toPath(), text.getBytes("UTF-8"));
+        return copy.getPath();
+    }
+
+    /** A port on this machine that nothing answers on. */
+    static int closedPort() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        socket.close();
+        return socket.getLocalPort();
     }
 
     /** Starts the MIDlet over an in-memory record store and waits for the start-up load. */
@@ -206,7 +226,7 @@ final class Game {
 
     /**
      * Starts the MIDlet again in a new JVM over the same file record store (user.home) and returns
-     * what that start shows: the current screen, the language file and the ad mode.
+     * what that start shows: the current screen, the language file, the ad mode and the options.
      */
     static Hashtable restart(String home, String settingKey) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
@@ -235,6 +255,9 @@ final class Game {
         System.out.println("fact admode=" + AdRotator.getInstance().getAdMode());
         System.out.println("fact setting=" + EMidlet.getInstance().getSettings().getSetting(args[1]));
         System.out.println("fact text=" + text(widget("mainmenuscreen", "play")));
+        run("CHANGESCREENTO", "options");
+        waitForScreen("options");
+        System.out.println("fact options=" + text(widget("options", "language")));
         System.exit(0);
     }
 }

@@ -30,5 +30,6 @@ public class LanguageTest {
         Hashtable facts = Game.restart(home, "lang");
         assertEquals("/res/lang_ru.txt", facts.get("language"));
         assertEquals("Играть", facts.get("text"));
+        assertEquals("Язык Русский", facts.get("options"));
     }
 }

@@ -13,9 +13,10 @@ import unnamed.Widget;
 public class OnlineScoresTest {
     @Test
     public void scoresAreSubmittedAndListedByTheNextServerWhenOneDoesNotAnswer() throws Exception {
-        // the JAD lists 127.0.0.1:18081, which does not answer, then 127.0.0.1:18082
-        HttpServer server = ScoreServer.start(18082);
-        Game.boot(Game.JAD);
+        // the first server listed does not answer, the second one does
+        HttpServer server = ScoreServer.start(0);
+        Game.boot(Game.jad("score-servers", "http://127.0.0.1:" + Game.closedPort() + "/ http://127.0.0.1:"
+                + server.getAddress().getPort() + "/"));
         Game.run("CHANGESCREENTO", "submitscreen");
         Game.waitForScreen("submitscreen");
         Game.choose("send");
