@@ -115,8 +115,8 @@ public final class GameScreen extends UiElement {
     }
 
     /**
-     * The threshold checks overwrite each other in order, so a stage of 0 ends with 20 rather than
-     * 10, and a stage of exactly 8 keeps 0.
+     * The base score follows the anti-bonus stage: 10 for stage 0, 20 for 1 to 3, 60 for 4 to 7
+     * and 90 from 8 on.
      */
     private int computeScore() {
         int score = 0;
@@ -124,13 +124,13 @@ public final class GameScreen extends UiElement {
         if (antiBonus.getStage() == 0) {
             score = 10;
         }
-        if (antiBonus.getStage() <= 3) {
+        if (antiBonus.getStage() >= 1 && antiBonus.getStage() <= 3) {
             score = 20;
         }
         if (antiBonus.getStage() >= 4 && antiBonus.getStage() <= 7) {
             score = 60;
         }
-        if (antiBonus.getStage() > 8) {
+        if (antiBonus.getStage() >= 8) {
             score = 90;
         }
 

@@ -193,6 +193,8 @@ public final class AnimatedTiles extends Layer implements NumericProperty {
             setHeight(tileHeight);
         }
 
+        sheetWidth = ImageCache.getInstance().get(imageName).getWidth();
+        sheetHeight = ImageCache.getInstance().get(imageName).getHeight();
         layout(imageName, tileWidth, tileHeight, maintainCurrentFrame);
     }
 
@@ -207,8 +209,7 @@ public final class AnimatedTiles extends Layer implements NumericProperty {
      */
     private void layout(String imageName, int tileWidth, int tileHeight, boolean maintainCurrentFrame) {
 
-        // Uses the stored sheet size, not the new image's size; setTileSize validates against the
-        // image but the grid here is cut from sheetWidth and sheetHeight.
+        // The grid is cut from the stored sheet size, which setTileSize takes from the new image.
         int xCells = (sheetWidth / tileWidth);
         int yCells = (sheetHeight / tileHeight);
 

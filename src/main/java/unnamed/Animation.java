@@ -60,7 +60,7 @@ public class Animation {
         this.endTime = endTime;
     }
 
-    public final void setLoopCount(int loopDelay) {
+    public final void setLoopDelay(int loopDelay) {
         this.loopDelay = loopDelay;
     }
 

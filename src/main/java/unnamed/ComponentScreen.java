@@ -568,7 +568,11 @@ public final class ComponentScreen implements Scene
                         currentPos2 += w.height;
                     }
 
-                    // firstElement and lastElement throw when no selectable widget exists.
+                    // With no selectable widget there is nothing to pin.
+                    if (widgets.isEmpty())
+                    {
+                        break;
+                    }
                     Widget w = (Widget) widgets.firstElement();
                     w.setPosition(layout.left, layout.top);
 
@@ -607,6 +611,10 @@ public final class ComponentScreen implements Scene
                         currentPos2 += w.height;
                     }
 
+                    if (widgets.isEmpty())
+                    {
+                        break;
+                    }
                     w = (Widget) widgets.lastElement();
                     w.setPosition(layout.left, layout.top + layout.height - w.height);
 
@@ -1004,9 +1012,9 @@ public final class ComponentScreen implements Scene
     }
 
     /**
-     * Clears the focus ring on every CheckBox and returns one whose bounds contain the point. If
-     * widgets overlap, the one reported last by the Hashtable enumeration wins, and that order is
-     * not insertion order.
+     * Clears the focus ring on every CheckBox and returns one whose bounds contain the point, which
+     * keys then act on. If widgets overlap, the one reported last by the Hashtable enumeration wins,
+     * and that order is not insertion order.
      */
     private CheckBox findFocusableAt(int px, int py)
     {
@@ -1027,6 +1035,7 @@ public final class ComponentScreen implements Scene
                     py >= w.y && py < (w.y + w.height))
                 {
                     cb = check;
+                    focusIndex = order.indexOf(w.name);
                 }
             }
         }

@@ -154,8 +154,7 @@ public final class EnemySprite extends Sprite {
         // Spawn an enemy and add it to the Enemy Vector
         if (spawnPending && stage < 9 && !core.GameScreen.timerRunning) {
             EnemySprite clone = new EnemySprite(name, image, startX, startY);
-            // Called on this sprite, not the clone, which keeps its default frames.
-            activate();
+            clone.activate();
 
             // Advance level as player progress
             if(levelUpPending && !core.GameScreen.timerRunning) {

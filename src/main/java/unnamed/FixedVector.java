@@ -28,12 +28,13 @@ public final class FixedVector {
     }
     
     /**
-     * Both angle and frame are treated as degrees and negated before the sine and cosine; the
-     * result is converted back to a whole number.
+     * Both angle and frame are treated as degrees and negated before the sine and cosine, as 2*pi
+     * (411774) minus the angle, which keeps them within the 0 to 2*pi that sinFixed and cosFixed
+     * take; the result is converted back to a whole number.
      */
     public final int rotatedX(int frame) {
-        int a = -FixedMath.multiply(angle, ANGLE_SCALE);
-        int b = -FixedMath.multiply(FixedMath.toFixed(frame), ANGLE_SCALE);
+        int a = 411774 - FixedMath.multiply(angle, ANGLE_SCALE);
+        int b = 411774 - FixedMath.multiply(FixedMath.toFixed(frame), ANGLE_SCALE);
         int ca = FixedMath.cosFixed(a);
         int cb = FixedMath.cosFixed(b);
         int sa = FixedMath.sinFixed(a);
@@ -43,8 +44,8 @@ public final class FixedVector {
     }
 
     public final int rotatedY(int frame) {
-        int a = -FixedMath.multiply(angle, ANGLE_SCALE);
-        int b = -FixedMath.multiply(FixedMath.toFixed(frame), ANGLE_SCALE);
+        int a = 411774 - FixedMath.multiply(angle, ANGLE_SCALE);
+        int b = 411774 - FixedMath.multiply(FixedMath.toFixed(frame), ANGLE_SCALE);
         int ca = FixedMath.cosFixed(a);
         int cb = FixedMath.cosFixed(b);
         int sa = FixedMath.sinFixed(a);

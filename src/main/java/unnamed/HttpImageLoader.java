@@ -35,6 +35,9 @@ final class HttpImageLoader implements Runnable {
 
         try {
             httpCon = (HttpConnection) Connector.open(url);
+            if (httpCon.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + httpCon.getResponseCode() + " " + url);
+            }
             dis = new DataInputStream(httpCon.openInputStream());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] chunk = new byte[1024];

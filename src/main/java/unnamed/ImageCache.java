@@ -74,10 +74,9 @@ public final class ImageCache {
         try {
             synchronized (LOCK) {
                 if (!images.containsKey(name)) {
-                    // The count is raised before createImage; if that throws, the count grows but
-                    // no image is stored.
-                    imageCount++;
+                    // The count is raised only once the image is stored.
                     images.put(name, Image.createImage(name));
+                    imageCount++;
                 }
             }
         } catch (IOException ioe) {

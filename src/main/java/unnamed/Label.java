@@ -432,7 +432,7 @@ public final class Label extends Widget implements CheckBox {
 							scrollAccum = 0;
 						}
 						if (scrollOffset != 0) {
-							AppContext.getInstance().getTextHeight(words[0]);
+							pixelOffset -= AppContext.getInstance().getTextHeight(words[0]);
 						}
 						scrollBar.setCurrentSegment(scrollBar.getCurrentSegment() - 1);
 						performed = true;
@@ -552,7 +552,8 @@ public final class Label extends Widget implements CheckBox {
 				}
 				return true;
 			}
-			pixelOffset += scrollOffset;
+			// A key step moves the text by a line, as below.
+			pixelOffset += forward || scrollOffset == 0 ? scrollOffset : AppContext.getInstance().getTextHeight(words[0]);
 			for (int i=words.length-1; i>=0; --i) {
 				// Auto-scroll moves by scrollOffset pixels; any other step moves by one line
 				// height.

@@ -54,10 +54,10 @@ public final class LevelManager {
     }
 
     /**
-     * Returns the current index plus one after any move.
+     * Moves on unless the last scene is current; returns the current index plus one after any move.
      */
     public final int next() {
-        if(this.currentIndex < this.scenes.size()) {
+        if(this.currentIndex + 1 < this.scenes.size()) {
             this.goTo(this.currentIndex + 1, false);
         }
 
@@ -65,7 +65,7 @@ public final class LevelManager {
     }
 
     public final LevelSession getScene(int index) {
-        return (LevelSession)this.scenes.elementAt(0);
+        return (LevelSession)this.scenes.elementAt(index);
     }
 
     /**

@@ -56,11 +56,11 @@ final class ProgressBar extends Widget {
                 graphics.setColor(240, 240, 240);
                 // Both segment bounds scale currentSegment by height / segments, so segments must
                 // not be 0.
-                graphics.fillRect(x, y + currentSegment*height/segments, width, y + (currentSegment + 1)*height/segments);
+                graphics.fillRect(x, y + currentSegment*height/segments, width, (currentSegment + 1)*height/segments - currentSegment*height/segments);
             }
-            else if (bgColor != 0 && bgColor != 0xFFFFFFFF) {
+            else if (fgColor != 0xFFFFFFFF) {
                 graphics.setColor(fgColor);
-                graphics.fillRect(x, y + currentSegment*height/segments, width, y + (currentSegment + 1)*height/segments);
+                graphics.fillRect(x, y + currentSegment*height/segments, width, (currentSegment + 1)*height/segments - currentSegment*height/segments);
             }
         } else {
             // One vertical line per column. The blend weight runs from 1/width at the left edge to

@@ -173,7 +173,7 @@ public final class TimelineManager {
 
             // Fires once, when the time crosses endTime between the previous and current update,
             // and clamps the track to its final frame.
-            if ((elapsed <= track.endTime) && (time >= track.endTime)) {
+            if ((elapsed < track.endTime) && (time >= track.endTime)) {
                 track.finish();
 
                 // Lock it to the last final possible frame that can be animated.
@@ -225,14 +225,14 @@ public final class TimelineManager {
                     int centerX = FixedMath.toFixed(track.values[2]);
                     int centerY = FixedMath.toFixed(track.values[3]);
                     int tilt = FixedMath.applyScale(FixedMath.toFixed(track.values[4]));
-                    int widthA = track.values[5];
-                    int heightB = track.values[6];
+                    int widthA = FixedMath.toFixed(track.values[5]);
+                    int heightB = FixedMath.toFixed(track.values[6]);
 
-                    // The angle is computed in degrees and then converted to radians for cosFixed
-                    // and sinFixed.
-                    int currentAngle = FixedMath.applyScale(FixedMath.divide(
-                                            FixedMath.toFixed(currentTime * (animEnd - animStart)),
-                                            FixedMath.toFixed(duration + animStart)));
+                    // The angle runs from animStart to animEnd in whole degrees, stepped like the
+                    // other tracks, and is then converted to radians for cosFixed and sinFixed.
+                    int currentAngle = FixedMath.applyScale(FixedMath.toFixed(
+                                            currentTime * (animEnd - animStart) / duration
+                                            + animStart));
                     
                     // Point on an ellipse with semi-axes widthA and heightB, rotated by tilt
                     // around the center. The y axis grows downward, hence the subtraction in

@@ -37,7 +37,7 @@ final class AdLoader {
             } else if (name.equals("text_ad_text")) {
                 ad.setValue(value);
             } else if (name.equals("text_ad_link")) {
-                if (value.indexOf("http://") == -1) {
+                if (value.indexOf("://") == -1) {
                     ad.setLink("http://"+value);
                 }else{
                     ad.setLink(value);
@@ -61,7 +61,7 @@ final class AdLoader {
                 // before its image is loaded.
                 ad.loadImageAsync(value);
             } else if (name.equals("image_ad_link")) {
-                if (value.indexOf("http://") == -1) {
+                if (value.indexOf("://") == -1) {
                     ad.setLink("http://"+value);
                 }else{
                     ad.setLink(value);

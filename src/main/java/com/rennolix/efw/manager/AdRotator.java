@@ -130,10 +130,10 @@ public final class AdRotator {
         if (currentTime - AdLoader.getInstance().lastLoadTime > tmp.getLifetime() * 1000) {
             removeAd(tmp);
             if (ads.size() != 0) {
-                nextAd();
+                tmp = nextAd();
             } else {            
                 requestAds(requestUrl);      
-                nextAd();                
+                tmp = nextAd();                
             }
         }
         return tmp;

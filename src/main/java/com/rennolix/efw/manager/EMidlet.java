@@ -65,6 +65,15 @@ public abstract class EMidlet extends MIDlet {
      * This method is called instead of constructor to initialize framework.
      */
     public final void startApp() {
+        // The host calls startApp again to resume after pauseApp: the MIDlet is built already, so
+        // only the canvas that pauseApp stopped goes on, and a paused round shows its pause menu.
+        if (gameCanvas != null) {
+            gameCanvas.paused = false;
+            if (gameCanvas.state == 1) {
+                pauseGame(true);
+            }
+            return;
+        }
         // Set first, because AppConfig, the loader and SettingsStore all reach the MIDlet through
         // getInstance() during startup.
         instance = this;

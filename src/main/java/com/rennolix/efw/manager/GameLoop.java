@@ -7,11 +7,11 @@ import unnamed.TimelineManager;
  * frame time in ms) until stop() is called.
  */
 final class GameLoop implements Runnable {
-	private boolean running;
+	private volatile boolean running;
 
 	private EMidlet midlet;
 
-	private boolean paused;
+	private volatile boolean paused;
 
 	public GameLoop(final EMidlet midlet) {
 		this.midlet = midlet;

@@ -38,7 +38,7 @@ final class ScreenConfigLoader {
 	private String gameXmlPath, menuXmlPath, defaultLanguagePath;
 	private static String[] menuImages;
 	private static String[] soundPaths;
-    private String [] videoPaths, pauseImages;
+    private String [] videoPaths, pauseImages = new String[0];
   
     public ScreenConfigLoader(){
     	
@@ -173,18 +173,18 @@ final class ScreenConfigLoader {
                     // between animations. Values set for one animation carry over to the next
                     // unless they are given again.
                     animation.setInterval(interval[0], interval[1]);
-                    // The loop count is applied only when a nonzero loop_delay has been read.
+                    // A nonzero loop_delay is the pause between the loops of a repeating track.
                     if(loop_delay != 0)
-                    animation.setLoopCount(loop_count);
+                    animation.setLoopDelay(loop_delay);
                     if(repeat_mode != 0)
-                    animation.setRepeatMode(loop_count);
+                    animation.setRepeatMode(repeat_mode);
                     if(speed != 0)
                     TimelineManager.getInstance().setSpeed(speed);
                     
                     TimelineManager.getInstance().addTrack(animation);
-                    // Clears the per-animation target and frame parameters so the next definition
-                    // cannot reuse them.
-                    attr = imagePath = ev = targetName = null; animParam = null;
+                    // Clears the per-animation target, frame parameters and action so the next
+                    // definition cannot reuse them.
+                    attr = imagePath = ev = targetName = action = param = null; animParam = null;
                 } else if (name.equals("anim_param") && parser.getDepth() == 2) {
             		// The text is kept as strings here and turned into ints only when the
             		// animation closes.
@@ -603,7 +603,7 @@ final class ScreenConfigLoader {
                 while ((parser.next() != 3)) {
                     pauseImageList.addElement(parser.getText());
                 }
-                // pauseImages stays null when no pause_images section is present.
+                // pauseImages stays empty when no pause_images section is present.
                 pauseImages= new String[pauseImageList.size()];
                 for (int i = 0; i < pauseImageList.size(); i++) {
                 	pauseImages[i] = (String) pauseImageList.elementAt(i); 
@@ -781,18 +781,16 @@ final class ScreenConfigLoader {
     }
 
     /**
-     * Builds an ImageView from its attributes. Two attributes whose second is named imageId use
-     * the id form. Four attributes give id, path and two numbers. Any other count returns null
-     * before anything is consumed.
+     * Builds an ImageView from its attributes. Two attributes use the id form, the second one
+     * naming the image (imageId). Four attributes give id, path and two numbers. Any other count
+     * returns null before anything is consumed.
      */
     private ImageView loadImageView(XmlParser parser)
             throws IOException, XmlParseException {
         ImageView imgv = null;
         int count = parser.getAttributeCount();
         if (count == 2) {
-            String temp = parser.getAttributeName(1);
-            if (temp.equals("imageId"))
-                imgv = new ImageView(parser.getAttribute(0), parser.getAttribute(1));
+            imgv = new ImageView(parser.getAttribute(0), parser.getAttribute(1));
         } else if (count == 4) {
             imgv = new ImageView(parser.getAttribute(0),parser.getAttribute(1), Integer.parseInt(parser.getAttribute(2)), Integer.parseInt(parser.getAttribute(3)));
         } else

@@ -19,11 +19,11 @@ public abstract class UiElement {
 	}
 
 	public final void setWidth(int width) {
-		this.width = 65;
+		this.width = width;
 	}
 
 	public final void setHeight(int height) {
-		this.height = 65;
+		this.height = height;
 	}
 
 	public void onLayout(int orientation) {

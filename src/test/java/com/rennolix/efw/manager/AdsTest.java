@@ -82,5 +82,11 @@ public class AdsTest {
         assertEquals(4, ad.getLifetime());
         assertEquals("http://games.example", ad.getLink());
         assertTrue(AdRotator.getInstance().isAdFresh(ad));
+
+        // an ad past its lifetime gives way: alone, it leaves nothing to show until new ads come
+        ((Vector) Game.field(AdRotator.getInstance(), "ads")).removeAllElements();
+        AdLoader.getInstance().load("<ads><text_ad><alive_time>1</alive_time><text_ad_text>old</text_ad_text></text_ad></ads>");
+        AdLoader.getInstance().lastLoadTime -= 2000;
+        assertNull(AdRotator.getInstance().nextAd());
     }
 }

@@ -18,6 +18,7 @@ import unnamed.AntiBonusSprite;
 import unnamed.BonusSprite;
 import unnamed.EnemySprite;
 import unnamed.LevelManager;
+import unnamed.LookupTables;
 import unnamed.PoseState;
 import unnamed.ScreenManager;
 
@@ -79,7 +80,7 @@ public class GameTest {
         computeScore.setAccessible(true);
         int factor = PoseState.getSpeedFactor();
         int[] stages = {0, 3, 4, 7, 8, 9};
-        int[] scores = {20, 20, 60, 60, 0, 90};
+        int[] scores = {10, 20, 60, 60, 90, 90};
         for (int i = 0; i < stages.length; i++) {
             antiBonus.setStage(stages[i]);
             assertEquals(scores[i] * (factor + 2 + stages[i] * 10), ((Integer) computeScore.invoke(screen)).intValue());
@@ -98,6 +99,8 @@ public class GameTest {
 
         Vector enemies = new Vector();
         LayerManager layers = new LayerManager();
+        enemy.activate();
+        enemy.nextFrame();
         enemy.spawnClone(enemies, layers);
         assertEquals(0, enemies.size());
         enemy.setSpawnPending(true);
@@ -106,6 +109,9 @@ public class GameTest {
         assertEquals(1, enemy.getStage());
         assertEquals(40, ((EnemySprite) enemies.elementAt(0)).getX());
         assertEquals(layers.getLayerAt(0), enemies.elementAt(0));
+        // the clone flies with the enemy frames, and the spawning enemy's own animation goes on
+        assertEquals(LookupTables.cornerIndexO.length, ((EnemySprite) enemies.elementAt(0)).getFrameSequenceLength());
+        assertEquals(1, enemy.getFrame());
     }
 
     @Test

@@ -1,17 +1,24 @@
 package com.rennolix.efw.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.ActionItem;
 import unnamed.Label;
+import unnamed.LevelManager;
 import unnamed.ScreenManager;
 import unnamed.TextEntryPad;
 import unnamed.Widget;
+import unnamed.XmlParser;
 
 public class NavigationTest {
     @BeforeClass
@@ -51,6 +58,14 @@ public class NavigationTest {
         assertTrue(((ActionItem) Game.widget("mainmenuscreen", "exit")).isFocusRing());
         Game.key(Game.DOWN);
         assertTrue(((ActionItem) Game.widget("mainmenuscreen", "play")).isFocusRing());
+
+        // a pressed button takes the focus, so keys go on from there
+        Widget scores = Game.widget("mainmenuscreen", "scores");
+        Game.display().pointerPressed(scores.getX() + 5, scores.getY() + 5);
+        Game.display().pointerReleased(5, 315);
+        Game.key(Game.DOWN);
+        assertTrue(((ActionItem) Game.widget("mainmenuscreen", "submit")).isFocusRing());
+        assertFalse(((ActionItem) Game.widget("mainmenuscreen", "options")).isFocusRing());
     }
 
     @Test
@@ -88,5 +103,40 @@ public class NavigationTest {
             Game.key(Game.DOWN);
         }
         assertFalse(help.isSelected());
+
+        // a line down and up by key, then the automatic scroll round to the start, puts the text back
+        Label label = new Label("long", "help_text");
+        label.setSize(60, 40);
+        label.setScrollOffset(2);
+        int[] start = ((int[]) Game.field(label, "wordY")).clone();
+        label.handleKey(222);
+        label.handleKey(221);
+        Method step = Label.class.getDeclaredMethod("scrollStep", boolean.class);
+        step.setAccessible(true);
+        step.invoke(label, Boolean.TRUE);
+        for (int i = 0; i < 1000 && ((Integer) Game.field(label, "pixelOffset")).intValue() != 0; i++) {
+            step.invoke(label, Boolean.TRUE);
+        }
+        assertArrayEquals(start, (int[]) Game.field(label, "wordY"));
+    }
+
+    @Test
+    public void anImageViewNamesItsImageUnderAnyAttributeAndLevelsNeedNoPauseImages() throws Exception {
+        ScreenConfigLoader loader = new ScreenConfigLoader();
+        XmlParser parser = new XmlParser();
+        parser.setInput(new StringReader("<imageview name=\"pic\" src=\"/res/vk.png\"><properties><x>5</x></properties>"
+                + "<imageview_properties></imageview_properties></imageview>"));
+        parser.next();
+        Method read = ScreenConfigLoader.class.getDeclaredMethod("loadImageView", XmlParser.class);
+        read.setAccessible(true);
+        assertEquals("/res/vk.png", Game.field(read.invoke(loader, parser), "imageId"));
+
+        java.lang.reflect.Field path = ScreenConfigLoader.class.getDeclaredField("gameXmlPath");
+        path.setAccessible(true);
+        path.set(loader, "/res/game.xml");
+        Vector levels = (Vector) Game.field(LevelManager.getInstance(), "scenes");
+        int before = levels.size();
+        loader.loadLevels();
+        assertEquals(before + 2, levels.size());
     }
 }

@@ -2,11 +2,16 @@ package com.rennolix.efw.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import unnamed.Animation;
+import unnamed.GameLevel;
 import unnamed.Label;
 import unnamed.LevelManager;
 import unnamed.PoseState;
@@ -36,6 +41,16 @@ public class PauseTest {
         Game.waitForRound();
         assertTrue(hero.getY() != y);
 
+        // the host pausing and resuming the MIDlet keeps its one canvas and levels; the round waits in the pause menu
+        DisplayState canvas = EMidlet.getInstance().gameCanvas;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(canvas, EMidlet.getInstance().gameCanvas);
+        assertEquals(2, ((Vector) Game.field(LevelManager.getInstance(), "scenes")).size());
+        assertEquals("pausemenuscreen", ScreenManager.getInstance().getCurrentScreenId());
+        Game.choose("resume");
+        Game.waitForRound();
+
         EMidlet.getInstance().gameCanvas.hideNotify();
         assertTrue(EMidlet.getInstance().isGamePaused());
         EMidlet.getInstance().gameCanvas.showNotify();
@@ -46,7 +61,13 @@ public class PauseTest {
         Game.waitForRound();
         assertEquals(1, LevelManager.getInstance().getCurrentIndex());
         assertNotSame(hero, Animation.get("hero"));
+        // the current level's progress is its own; on the last level there is no next one
+        GameLevel.getInstance().save();
+        assertEquals("0", EMidlet.getInstance().getSettings().getSetting("LevelStatus2"));
         pause();
+        Game.choose("nextlevel");
+        Thread.sleep(300);
+        assertEquals(1, LevelManager.getInstance().getCurrentIndex());
         Game.choose("firstlevel");
         Game.waitForRound();
         assertEquals(0, LevelManager.getInstance().getCurrentIndex());
