@@ -1065,7 +1065,7 @@ public final class ComponentScreen implements Scene
         }
     }
 
-    public final void pointerReleased(int x, int y)
+    public final void pointerDragged(int x, int y)
     {
         CheckBox cb = findFocusableAt(x, y);
 
@@ -1076,10 +1076,10 @@ public final class ComponentScreen implements Scene
     }
 
     /**
-     * Holding the pointer selects a CheckBox. TextEntryPad is left out because it was already
+     * Releasing the pointer selects a CheckBox. TextEntryPad is left out because it was already
      * selected on press.
      */
-    public final void pointerHeld(int px, int py)
+    public final void pointerReleased(int px, int py)
     {
         CheckBox cb = findFocusableAt(px, py);
 

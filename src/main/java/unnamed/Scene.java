@@ -14,7 +14,7 @@ public interface Scene {
 
     void pointerPressed(int x, int y);
 
-    void pointerReleased(int x, int y);
+    void pointerDragged(int x, int y);
 
-    void pointerHeld(int x, int y);
+    void pointerReleased(int x, int y);
 }

@@ -92,14 +92,14 @@ public final class VideoScreen
   {
   }
 
-  public final void pointerHeld(int x, int y)
+  public final void pointerReleased(int x, int y)
   {
   }
 
   /**
    * Any drag ends playback and completes the scene, acting as a skip.
    */
-  public final void pointerReleased(int x, int y) {
+  public final void pointerDragged(int x, int y) {
     onFinished(0);
   }
 }

@@ -285,7 +285,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                     if (midlet.gameCore.isPaused()) {
                         screenId = ScreenManager.getInstance().getCurrentScreenId();
                         screen = ScreenManager.getInstance().getScreen(screenId);
-                        screen.pointerHeld(x - offsetX, y - offsetY);
+                        screen.pointerReleased(x - offsetX, y - offsetY);
                     }
                 }
                 break;
@@ -305,9 +305,9 @@ final class DisplayState extends GameCanvas implements Runnable {
         switch (state) {
             case 0:
                 String screenId = ScreenManager.getInstance().getCurrentScreenId();
-                Scene oui =
+                Scene screen =
                         ScreenManager.getInstance().getScreen(screenId);
-                oui.pointerReleased(x - offsetX, y - offsetY);
+                screen.pointerDragged(x - offsetX, y - offsetY);
                 break;
             case 1:
                 /* user pause control*/
@@ -315,9 +315,9 @@ final class DisplayState extends GameCanvas implements Runnable {
                     if (midlet.gameCore.isPaused()) {
                         screenId =
                                 ScreenManager.getInstance().getCurrentScreenId();
-                        oui =
+                        screen =
                                 ScreenManager.getInstance().getScreen(screenId);
-                        oui.pointerHeld(x - offsetX, y - offsetY);
+                        screen.pointerReleased(x - offsetX, y - offsetY);
                     }
                 }
                 break;
@@ -337,16 +337,16 @@ final class DisplayState extends GameCanvas implements Runnable {
         switch (state) {
             case 0:
                 String screenId = ScreenManager.getInstance().getCurrentScreenId();
-                Scene oui = ScreenManager.getInstance().getScreen(screenId);
-                oui.pointerHeld(x - offsetX, y - offsetY);
+                Scene screen = ScreenManager.getInstance().getScreen(screenId);
+                screen.pointerReleased(x - offsetX, y - offsetY);
                 break;
             case 1:
                 /* user pause control*/
                 if (midlet.gameCore != null) {
                     if (midlet.gameCore.isPaused()) {
                         screenId = ScreenManager.getInstance().getCurrentScreenId();
-                        oui = ScreenManager.getInstance().getScreen(screenId);
-                        oui.pointerHeld(x - offsetX, y - offsetY);
+                        screen = ScreenManager.getInstance().getScreen(screenId);
+                        screen.pointerReleased(x - offsetX, y - offsetY);
                     }
                 }
                 break;
@@ -398,9 +398,9 @@ final class DisplayState extends GameCanvas implements Runnable {
                 }
                 String screenId = ScreenManager.getInstance().getCurrentScreenId();
                 if (screenId != null) {
-                    final Scene oui = ScreenManager.getInstance().getScreen(screenId);
-                    if (oui != null) {
-                        oui.paint(g);
+                    final Scene screen = ScreenManager.getInstance().getScreen(screenId);
+                    if (screen != null) {
+                        screen.paint(g);
                     }
                 }
                 break;
