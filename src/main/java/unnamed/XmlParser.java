@@ -8,8 +8,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Pull parser over kXML that steps from tag to tag: next() skips text and returns 2 for a start
- * tag, 3 for an end tag and 1 at the end of the document; getDepth() returns the same event type.
+ * Pull parser over kXML that steps from tag to tag: next() skips text and returns
+ * XmlPullParser.START_TAG, END_TAG or END_DOCUMENT; getEventType() returns the current one.
  * getText() on a start tag returns the element's text and leaves the parser on its end tag.
  */
 public final class XmlParser {
@@ -38,7 +38,7 @@ public final class XmlParser {
         }
     }
 
-    public final int getDepth() throws XmlParseException {
+    public final int getEventType() throws XmlParseException {
         try {
             return parser.getEventType();
         } catch (XmlPullParserException e) {

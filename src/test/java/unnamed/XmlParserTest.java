@@ -17,7 +17,7 @@ public class XmlParserTest {
         assertEquals("5", parser.getAttribute(0));
         assertEquals(2, parser.next());
         assertEquals("text", parser.getText());
-        assertEquals(3, parser.getDepth());
+        assertEquals(3, parser.getEventType());
         assertEquals("b", parser.getName());
         assertEquals(2, parser.next());
         assertEquals(3, parser.next());

@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
@@ -25,8 +27,7 @@ final class AdLoader {
     private static void parseTextAd(XmlParser parser) throws IOException, XmlParseException {
         AdItem ad = new AdItem();
         ad.setType(0);
-        // 3 is the end tag event
-        while (parser.next() != 3) {
+        while (parser.next() != XmlPullParser.END_TAG) {
             String name = parser.getName();
             String value = parser.getText();
 
@@ -50,7 +51,7 @@ final class AdLoader {
     private static void parseImageAd(XmlParser parser) throws IOException, XmlParseException {
         AdItem ad = new AdItem();
         ad.setType(1);
-        while (parser.next() != 3) {
+        while (parser.next() != XmlPullParser.END_TAG) {
             String name = parser.getName();
             String value = parser.getText();
 
@@ -78,7 +79,7 @@ final class AdLoader {
             parser.setInput(new InputStreamReader(xmlStream));
             // Skips the root start tag. Any child not named text_ad is parsed as an image ad.
             parser.next();
-            while (parser.next() != 3) {
+            while (parser.next() != XmlPullParser.END_TAG) {
                 String name = parser.getName();
                 if (name.equals("text_ad")) {
                     parseTextAd(parser);

@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import unnamed.ActionItem;
 import unnamed.AnimatedTiles;
 import unnamed.Animation;
@@ -82,9 +84,9 @@ final class ScreenConfigLoader {
     
     /**
      * Reads one <animations> block and adds each animation to the TimelineManager. An <animation>
-     * element seen at depth 2 opens a definition and its settings. The same name at depth 3 closes
-     * it and builds the Animation. The loop ends on the closing <animations> at depth 3 or when
-     * next() returns 1.
+     * element seen as a start tag opens a definition and its settings. The same name as an end tag
+     * closes it and builds the Animation. The loop ends on the closing <animations> tag or at the
+     * end of the document.
      */
     private void loadAnimations(ComponentScreen screen, XmlParser parser)
         throws IOException, XmlParseException {
@@ -106,11 +108,11 @@ final class ScreenConfigLoader {
         	if(!parser.getAttribute(0).equals(""))
         	speed = Integer.parseInt(parser.getAttribute(0));
         	
-            while ((parser.next() != 1)) {
+            while ((parser.next() != XmlPullParser.END_DOCUMENT)) {
                 name = parser.getName();                
-                if (name.equals("animations") && parser.getDepth() == 3) {
+                if (name.equals("animations") && parser.getEventType() == XmlPullParser.END_TAG) {
                     break;
-                } else  if (name.equals("animation") && parser.getDepth() == 2) {
+                } else  if (name.equals("animation") && parser.getEventType() == XmlPullParser.START_TAG) {
                     // the attribute count selects the target: 4 = a widget image, 3 = a widget, otherwise the canvas
                     attr = parser.getAttribute(0);
                     keyFrameCount = parser.getAttributeCount();
@@ -123,7 +125,7 @@ final class ScreenConfigLoader {
                         imagePath = parser.getAttribute(2);                        
                     } else if (keyFrameCount == 2)
                         imagePath = parser.getAttribute(1);                    
-                } else if (name.equals("animation") && parser.getDepth() == 3) {
+                } else if (name.equals("animation") && parser.getEventType() == XmlPullParser.END_TAG) {
                 	// animParam must have been set by an <anim_param> inside this animation. Its
                 	// comma-separated text becomes ints, so "0,2,4" gives {0, 2, 4}.
                 	int [] aParams = new int[animParam.length];
@@ -185,22 +187,22 @@ final class ScreenConfigLoader {
                     // Clears the per-animation target, frame parameters and action so the next
                     // definition cannot reuse them.
                     attr = imagePath = ev = targetName = action = param = null; animParam = null;
-                } else if (name.equals("anim_param") && parser.getDepth() == 2) {
+                } else if (name.equals("anim_param") && parser.getEventType() == XmlPullParser.START_TAG) {
             		// The text is kept as strings here and turned into ints only when the
             		// animation closes.
             		animParam =  AppConfig.split(parser.getText(), ",");
-            	} else if (name.equals("interval") && parser.getDepth() ==2) {
+            	} else if (name.equals("interval") && parser.getEventType() == XmlPullParser.START_TAG) {
                     interval[0] = Integer.parseInt(parser.getAttribute(0));
                     interval[1] = Integer.parseInt(parser.getAttribute(1));
-                } else if (name.equals("loop_count") && parser.getDepth() ==2) {
+                } else if (name.equals("loop_count") && parser.getEventType() == XmlPullParser.START_TAG) {
                     loop_count = Integer.parseInt(parser.getText());
-                } else if (name.equals("loop_delay") && parser.getDepth() ==2) {
+                } else if (name.equals("loop_delay") && parser.getEventType() == XmlPullParser.START_TAG) {
                     loop_delay = Integer.parseInt(parser.getText());
-                } else if (name.equals("repeat_mode") && parser.getDepth() ==2) {
+                } else if (name.equals("repeat_mode") && parser.getEventType() == XmlPullParser.START_TAG) {
                     repeat_mode = Integer.parseInt(parser.getText());
-                }  else if (name.equals("action") && parser.getDepth() == 2) {
+                }  else if (name.equals("action") && parser.getEventType() == XmlPullParser.START_TAG) {
                     action = parser.getAttribute(0);
-                } else if (name.equals("param") && parser.getDepth() == 2) {
+                } else if (name.equals("param") && parser.getEventType() == XmlPullParser.START_TAG) {
                 	param = parser.getText();
                 }
             }
@@ -208,14 +210,14 @@ final class ScreenConfigLoader {
     }
 
     /**
-     * Builds LayoutParams from the child elements and stops when next() returns 3. Empty text for
+     * Builds LayoutParams from the child elements and stops at the end tag. Empty text for
      * type, x, y, width or height leaves that value unchanged.
      */
     private LayoutParams loadLayout(XmlParser parser) throws IOException,
             XmlParseException {
         LayoutParams layout = new LayoutParams();
         int sa =0, ea =0;
-        while (parser.next() != 3) {
+        while (parser.next() != XmlPullParser.END_TAG) {
             String name = parser.getName();
             if (name.equals("type")) {
                 String tmp = parser.getText();
@@ -268,7 +270,7 @@ final class ScreenConfigLoader {
             	// b, and x before or after y.
             	FixedVector v = new FixedVector();
             	int a =0, b = 0, x = 0, y =0;
-                while (parser.next() != 3) {
+                while (parser.next() != XmlPullParser.END_TAG) {
                 	name = parser.getName();
                     if (name.equals("a")) {
                         a = Integer.parseInt(parser.getText());
@@ -306,7 +308,7 @@ final class ScreenConfigLoader {
      * empty value throws NumberFormatException.
      */
     private void applyWidgetProperties(Widget b, XmlParser parser) throws IOException, XmlParseException {
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             String name = parser.getName();
             String tmp;
             if (name.equals("x")) {
@@ -368,7 +370,7 @@ final class ScreenConfigLoader {
         int framewidth = -1, frameheight = -1;
         int imgheight = 0,  imgwidth = 0;
         String imgpath = null;
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             String tag = parser.getName();
             if (tag.equals("imagepath"))
                 imgpath = parser.getText();
@@ -411,7 +413,7 @@ final class ScreenConfigLoader {
         parser.next();
         applyWidgetProperties(b, parser);
         String optionsKey = null;
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             name = parser.getName();
             String tmp;
             if (name.equals("alignment")) {
@@ -468,7 +470,7 @@ final class ScreenConfigLoader {
             boolean imgflag = false;
             // Reads the option keys and image paths in document order. Each image is paired by
             // index with the option at the same position.
-            while (parser.next() != 3) {
+            while (parser.next() != XmlPullParser.END_TAG) {
                 String tag = parser.getName();
                 String tmp = parser.getText();
                 if (tag.equals("option_key")) {
@@ -529,33 +531,33 @@ final class ScreenConfigLoader {
      * Adds a CommandRunner for each <action> of an <actions> block to the listener of a Widget,
      * ComponentScreen or VideoScreen, so that listener must be set first. The event element sets
      * the type used by the actions after it: action_performed is 1, on_selected 2, on_deselected
-     * 3, on_value_change 4, on_shown 5 and on_close 6. The loop stops on the closing <actions> at
-     * depth 3.
+     * 3, on_value_change 4, on_shown 5 and on_close 6. The loop stops on the closing <actions>
+     * tag.
      */
     private static void loadActions(Object obj, XmlParser parser) throws IOException, XmlParseException {
         String name = null, action = null, param = null;
         int eventType = 0;
-        while (parser.next() != 1) {
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
             name = parser.getName();
-            if (name.equals("actions") && parser.getDepth() == 3) {
+            if (name.equals("actions") && parser.getEventType() == XmlPullParser.END_TAG) {
                 break;
-            } else if (name.equals("action_performed") && parser.getDepth() == 2) {
+            } else if (name.equals("action_performed") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 1;
-            } else if (name.equals("on_selected") && parser.getDepth() == 2) {
+            } else if (name.equals("on_selected") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 2;
-            } else if (name.equals("on_deselected") && parser.getDepth() == 2) {
+            } else if (name.equals("on_deselected") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 3;
-            } else if (name.equals("on_value_change") && parser.getDepth() == 2) {
+            } else if (name.equals("on_value_change") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 4;
-            } else if (name.equals("on_shown") && parser.getDepth() == 2) {
+            } else if (name.equals("on_shown") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 5;
-            } else if (name.equals("on_close") && parser.getDepth() == 2) {
+            } else if (name.equals("on_close") && parser.getEventType() == XmlPullParser.START_TAG) {
                 eventType = 6;
-            } else if (parser.getName().equals("action") && parser.getDepth() == 2) {
+            } else if (parser.getName().equals("action") && parser.getEventType() == XmlPullParser.START_TAG) {
                 action = parser.getAttribute(0);
-            } else if (name.equals("param") && parser.getDepth() == 2) {
+            } else if (name.equals("param") && parser.getEventType() == XmlPullParser.START_TAG) {
             	param = parser.getText();
-            }else if (name.equals("action") && parser.getDepth() == 3) {
+            }else if (name.equals("action") && parser.getEventType() == XmlPullParser.END_TAG) {
             	CommandRunner invoker = new CommandRunner(obj, action, param);
             	if(obj instanceof Widget)                
                     ((Widget) obj).getListener().addAction(eventType, invoker);
@@ -581,11 +583,11 @@ final class ScreenConfigLoader {
         Vector imageList = new Vector();
         Vector pauseImageList = new Vector();
         int bgColor =0;
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             name = parser.getName();
 
             if (name.equals("menu_images")) {
-                while ((parser.next() != 3)) {
+                while ((parser.next() != XmlPullParser.END_TAG)) {
                     imageList.addElement(parser.getText());
                 }
                 // the last four slots hold the share and logo icons
@@ -600,7 +602,7 @@ final class ScreenConfigLoader {
                 menuImages[menuImages.length-1] = "/res/rennolix.png";
                 
             } else if (name.equals("pause_images")) {
-                while ((parser.next() != 3)) {
+                while ((parser.next() != XmlPullParser.END_TAG)) {
                     pauseImageList.addElement(parser.getText());
                 }
                 // pauseImages stays empty when no pause_images section is present.
@@ -627,7 +629,7 @@ final class ScreenConfigLoader {
             XmlParseException {
         String tmp = "";
         Vector sounds = new Vector();
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             tmp = parser.getName();
             if (tmp.equals("sound")) {
                 sounds.addElement(parser.getText());
@@ -648,7 +650,7 @@ final class ScreenConfigLoader {
     XmlParseException {
 		String tmp = "";
 		Vector videos = new Vector();
-		while ((parser.next() != 3)) {
+		while ((parser.next() != XmlPullParser.END_TAG)) {
 			tmp = parser.getName();
 			if (tmp.equals("video")) {
 				videos.addElement(parser.getText());
@@ -670,7 +672,7 @@ final class ScreenConfigLoader {
         Label lbl = new Label(parser.getAttribute(0),parser.getAttribute(1));
         parser.next();
         applyWidgetProperties(lbl, parser);
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             String name = parser.getName();
             String tmp;
             if (name.equals("alignment")) {
@@ -737,7 +739,7 @@ final class ScreenConfigLoader {
         ProgressBar2 pb = new ProgressBar2(parser.getAttribute(0));
         parser.next();
         applyWidgetProperties(pb, parser);
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             String name = parser.getName();
             String tmp = parser.getText();
             if (name.equals("value")) {
@@ -798,7 +800,7 @@ final class ScreenConfigLoader {
         parser.next();
         applyWidgetProperties(imgv, parser);        
         // Skips any children after the properties; an image view reads none of them.
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
         }
         parser.next();
         return imgv;
@@ -811,7 +813,7 @@ final class ScreenConfigLoader {
     	parser.next();
     	applyWidgetProperties(adp, parser);        
     	// Reads and discards any children after the properties.
-    	while ((parser.next() != 3)) {
+    	while ((parser.next() != XmlPullParser.END_TAG)) {
     		parser.getText();
     	}
     	parser.next();
@@ -841,7 +843,7 @@ final class ScreenConfigLoader {
         // block.
         parser.next();
         parser.next();
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             name = parser.getName();
             tmp = parser.getText();
             // The value is parsed but not kept, so a non-numeric duration still throws.
@@ -882,8 +884,8 @@ final class ScreenConfigLoader {
         Screen.getInstance().setContentSize(viewWidth2, viewHeight2);
         Screen.getInstance().setSize(viewWidth, viewHeight);
         parser.next();
-        // Reads font entries until the element named "fonts" or until next() returns 1.
-        while (parser.next() != 1) {
+        // Reads font entries until the element named "fonts" or the end of the document.
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
             name = parser.getName();
             if (name.equals("fonts"))
                 break;
@@ -930,17 +932,17 @@ final class ScreenConfigLoader {
 		String levelName=null;
 
 		parser.next();
-		while (parser.next() != 1) {
+		while (parser.next() != XmlPullParser.END_DOCUMENT) {
 			name = parser.getName();
 			if (name.equals("levels"))
 				break;
-			else if (name.equals("level") && parser.getDepth() == 2) {
+			else if (name.equals("level") && parser.getEventType() == XmlPullParser.START_TAG) {
 				// Opening a level starts fresh image and sound lists; the first attribute is its
 				// name.
 				levelName = parser.getAttribute(0);
 				imageVector = new Vector();
 				soundVector = new Vector();
-			} else if (name.equals("level") && parser.getDepth() == 3) {
+			} else if (name.equals("level") && parser.getEventType() == XmlPullParser.END_TAG) {
 				String[] images = new String[imageVector.size()];
 				for (int i = 0; i < imageVector.size(); i++)
 					images[i] = (String) imageVector.elementAt(i);
@@ -971,14 +973,14 @@ final class ScreenConfigLoader {
     }
     
     /**
-     * Builds every screen in the current section until next() returns 3 and registers each one
+     * Builds every screen in the current section up to its end tag and registers each one
      * with ScreenManager. mainmenuscreen, loadingscreen and pausemenuscreen have fixed names. Only
      * "screen" takes its name, and an optional number, from its attributes.
      */
     static void loadScreens(ScreenConfigLoader scrConfigLoder, XmlParser xmlParser) throws IOException, XmlParseException{
     	ScreenConfigLoader loader = scrConfigLoder;
     	XmlParser parser = xmlParser;
-        while ((parser.next() != 3)) {
+        while ((parser.next() != XmlPullParser.END_TAG)) {
             String name = parser.getName();
             if (name.equals("screen")) {
             	ScreenManager screenManager = ScreenManager.getInstance();            	
@@ -988,7 +990,7 @@ final class ScreenConfigLoader {
                 else                	
                 	screen = new ComponentScreen(parser.getAttribute(0), Integer.parseInt( parser.getAttribute(1)));
                 
-                while ((parser.next() != 3)) {
+                while ((parser.next() != XmlPullParser.END_TAG)) {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
@@ -1039,7 +1041,7 @@ final class ScreenConfigLoader {
                         parser.next();
                         loader.applyWidgetProperties(tb, parser);
                         String tmpName, value;
-                        while ((parser.next() != 3)) {
+                        while ((parser.next() != XmlPullParser.END_TAG)) {
                             tmpName = parser.getName();
                             value = parser.getText();
                             if (tmpName.equals("char_offset_x")) {
@@ -1075,7 +1077,7 @@ final class ScreenConfigLoader {
             	ScreenManager screenManager = ScreenManager.getInstance();            	
             	ComponentScreen screen;
             	screen = new ComponentScreen("mainmenuscreen");            		                
-                while ((parser.next() != 3)) {
+                while ((parser.next() != XmlPullParser.END_TAG)) {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
@@ -1125,7 +1127,7 @@ final class ScreenConfigLoader {
             	screen = new ComponentScreen("loadingscreen");	
             	// The loading screen reads no writer type or actions, only a font, orientation,
             	// layout, progress bars, image views and labels.
-            	while ((parser.next() != 3)) {
+            	while ((parser.next() != XmlPullParser.END_TAG)) {
 	                	String tmp = parser.getName();
 	                	if (tmp.equals("font")) {
 	                		String fontKey = parser.getText();
@@ -1156,7 +1158,7 @@ final class ScreenConfigLoader {
             }else if (name.equals("pausemenuscreen")) {
             	ScreenManager screenManager = ScreenManager.getInstance();            	
             	ComponentScreen screen = new ComponentScreen("pausemenuscreen");
-                while ((parser.next() != 3)) {
+                while ((parser.next() != XmlPullParser.END_TAG)) {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
@@ -1207,7 +1209,7 @@ final class ScreenConfigLoader {
            	VideoScreen screen;
            	// The video screen takes its first two attributes and the midlet's display state.
            	screen = new VideoScreen(parser.getAttribute(0), parser.getAttribute(1), EMidlet.getInstance().gameCanvas);	
-           	while ((parser.next() != 3)) {
+           	while ((parser.next() != XmlPullParser.END_TAG)) {
                	String tmp = parser.getName();
                	if (tmp.equals("fullscreen")) {
             		String fullscreen = parser.getText();
