@@ -39,7 +39,7 @@ public final class ComponentScreen implements Scene
         layout = new LayoutParams();
 
         // New screens start with the wrapping flow layout (type 2) until setLayout replaces it.
-        layout.setLayer(2);
+        layout.setType(2);
 
         focusIndex = 0;
 
@@ -66,7 +66,7 @@ public final class ComponentScreen implements Scene
         layoutDone = false;
         layout = new LayoutParams();
 
-        layout.setLayer(2);
+        layout.setType(2);
 
         focusIndex = 0;
 
@@ -161,7 +161,7 @@ public final class ComponentScreen implements Scene
             // pixels short of the far edge.
             int step = 0;
 
-            switch (layout.layer)
+            switch (layout.type)
             {
                 // horizontal row, top aligned
                 case 3:
@@ -271,25 +271,25 @@ public final class ComponentScreen implements Scene
                 case 0:
                     if (widgets.size() > 1)
                     {
-                        // Widgets are spaced evenly in curve position. For example, startPos 0,
-                        // endPos 90 and four widgets give step 30, so the positions are 0, 30, 60
+                        // Widgets are spaced evenly in curve position. For example, arcStart 0,
+                        // arcEnd 90 and four widgets give step 30, so the positions are 0, 30, 60
                         // and 90. Each widget is centred on its curve point by subtracting half
                         // its size.
-                        step = (layout.arcExtent - layout.arcStart) / (widgets.size() - 1);
+                        step = (layout.arcEnd - layout.arcStart) / (widgets.size() - 1);
 
                         for (int i = 0; i < widgets.size(); i++)
                         {
                             Widget w = (Widget) widgets.elementAt(i);
-                            // When startPos is above endPos, step is negative. Positions are then
-                            // counted back from endPos so that the last widget still sits at
-                            // endPos.
-                            if (layout.arcStart < layout.arcExtent)
+                            // When arcStart is above arcEnd, step is negative. Positions are then
+                            // counted back from arcEnd so that the last widget still sits at
+                            // arcEnd.
+                            if (layout.arcStart < layout.arcEnd)
                             {
-                                w.setPosition(layout.listener.rotatedX(layout.arcStart + i * step) - (w.width / 2), layout.listener.rotatedY(layout.arcStart + i * step) - (w.height / 2));
+                                w.setPosition(layout.curve.rotatedX(layout.arcStart + i * step) - (w.width / 2), layout.curve.rotatedY(layout.arcStart + i * step) - (w.height / 2));
                             }
                             else
                             {
-                                w.setPosition(layout.listener.rotatedX(layout.arcExtent - (widgets.size() - i - 1) * step) - (w.width / 2), layout.listener.rotatedY(layout.arcExtent - (widgets.size() - i - 1) * step) - (w.height / 2));
+                                w.setPosition(layout.curve.rotatedX(layout.arcEnd - (widgets.size() - i - 1) * step) - (w.width / 2), layout.curve.rotatedY(layout.arcEnd - (widgets.size() - i - 1) * step) - (w.height / 2));
                             }
                         }
                     }
@@ -645,7 +645,7 @@ public final class ComponentScreen implements Scene
                 // Selectable widgets are clipped to the layout box, except for type 1. The clip is
                 // then reset to the whole content area so that non-selectable widgets can draw
                 // anywhere.
-                if (layout.layer != 1)
+                if (layout.type != 1)
                 {
                     g.setClip(layout.left, layout.top, layout.width, layout.height);
                 }
@@ -883,12 +883,12 @@ public final class ComponentScreen implements Scene
 
                 // Which direction these keys move focus depends on the layout type. Types not
                 // listed leave focus where it is.
-                switch (layout.layer)
+                switch (layout.type)
                 {
                     // On a curve, the direction of travel depends on whether the curve runs from a
                     // higher position to a lower one.
                     case 0:
-                        if (layout.arcStart > layout.arcExtent)
+                        if (layout.arcStart > layout.arcEnd)
                         {
                             moveFocusBackward();
                         }
@@ -914,10 +914,10 @@ public final class ComponentScreen implements Scene
             case 204:
             case 223:
 
-                switch (layout.layer)
+                switch (layout.type)
                 {
                     case 0:
-                        if (layout.arcStart > layout.arcExtent)
+                        if (layout.arcStart > layout.arcEnd)
                         {
                             moveFocusBackward();
                         }
@@ -946,10 +946,10 @@ public final class ComponentScreen implements Scene
             case 206:
             case 224:
 
-                switch (layout.layer)
+                switch (layout.type)
                 {
                     case 0:
-                        if (layout.arcStart > layout.arcExtent)
+                        if (layout.arcStart > layout.arcEnd)
                         {
                             moveFocusForward();
                         }
@@ -978,10 +978,10 @@ public final class ComponentScreen implements Scene
             case 208:
             case 222:
 
-                switch (layout.layer)
+                switch (layout.type)
                 {
                     case 0:
-                        if (layout.arcStart > layout.arcExtent)
+                        if (layout.arcStart > layout.arcEnd)
                         {
                             moveFocusForward();
                         }

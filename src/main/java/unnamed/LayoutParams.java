@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Defaults cover the whole screen on layer 1 with a full 360 degree arc.
+ * Defaults cover the whole screen as type 1 (free) with a full 360 degree arc.
  */
 public final class LayoutParams {
-	int layer;
+	int type;
 	int left, top, width, height;
 	int arcStart;
-	int arcExtent;
-	FixedVector listener;
+	int arcEnd;
+	FixedVector curve;
 	
 	public LayoutParams() {
-		// Default layer.
-		layer = 1;
+		// Default type.
+		type = 1;
 		
 		left = 0;
 		top = 0;
 		width = Screen.getInstance().getWidth();
 		height = Screen.getInstance().getHeight();
 		arcStart = 0;
-		arcExtent = 360;
+		arcEnd = 360;
 	}
 	
 	public final int getHeight() {
@@ -45,20 +45,20 @@ public final class LayoutParams {
 		this.height = height;
 	}
 	
-	public final void setListener(FixedVector listener) {
-		this.listener = listener;
+	public final void setCurve(FixedVector curve) {
+		this.curve = curve;
 	}
 	
-	public final void setArc(int arcStart, int arcExtent) {
+	public final void setArc(int arcStart, int arcEnd) {
 		this.arcStart = arcStart;
-		this.arcExtent = arcExtent;
+		this.arcEnd = arcEnd;
 	}
 	
-	public final void setLayer(int layer) {
+	public final void setType(int type) {
 		// Only values above 11 are rejected; no lower bound is checked.
-		if (layer > 11) {
+		if (type > 11) {
 			throw new IllegalArgumentException();
 		}
-		this.layer = layer;
+		this.type = type;
 	}
 }

@@ -41,9 +41,9 @@ class ActivationHandler implements Task {
 		ActivationBackground background = new ActivationBackground();
 		scr.addComponent(background);
 
-		LayoutParams vla = new LayoutParams();
-		vla.setLayer(2);
-		scr.setLayout(vla);
+		LayoutParams layout = new LayoutParams();
+		layout.setType(2);
+		scr.setLayout(layout);
 
 		ImageView logo = new ImageView("logo", "/res/rennolix.png");
 		logo.setAlignment(0);
@@ -115,9 +115,9 @@ class ActivationHandler implements Task {
 		ComponentScreen scr = new ComponentScreen("activatedscreen");
 		scr.setScrollY(2);
 
-		LayoutParams vla = new LayoutParams();
-		vla.setLayer(2);
-		scr.setLayout(vla);
+		LayoutParams layout = new LayoutParams();
+		layout.setType(2);
+		scr.setLayout(layout);
 
 		ImageView logo = new ImageView("logo", "/res/rennolix.png");
 		logo.setAlignment(0);

@@ -33,13 +33,13 @@ final class DemoIntroHandler implements Task {
 				ComponentScreen demoIntro = new ComponentScreen("demointro");
 				demoIntro.setScrollY(2);
 
-				LayoutParams vla = new LayoutParams();
-				vla.setLayer(2);
+				LayoutParams layout = new LayoutParams();
+				layout.setType(2);
 				// On a 320 px high screen, the buttons lay out from y=160 in a band 106 px high.
-				vla.setBounds(0, Screen.getInstance().getHeight() / 2, Screen
+				layout.setBounds(0, Screen.getInstance().getHeight() / 2, Screen
 						.getInstance().getWidth(), Screen.getInstance()
 						.getHeight() / 3);
-				demoIntro.setLayout(vla);
+				demoIntro.setLayout(layout);
 
 				ImageView logo = new ImageView("logo",
 						"/res/rennolix.png");

@@ -383,9 +383,9 @@ final class DisplayState extends GameCanvas implements Runnable {
                 if (inputLocked) {ComponentScreen temp = (ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen");
                     if (temp == null) {
                         temp = new ComponentScreen("loadingscreen");
-                        LayoutParams f = new LayoutParams();
-                        f.setLayer(2);
-                        temp.setLayout(f);
+                        LayoutParams layout = new LayoutParams();
+                        layout.setType(2);
+                        temp.setLayout(layout);
 
                         ProgressBar2 progressBar = new ProgressBar2("loading_bar");
                         progressBar.setMax(100);

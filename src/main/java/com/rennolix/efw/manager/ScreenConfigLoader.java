@@ -216,7 +216,7 @@ final class ScreenConfigLoader {
     private LayoutParams loadLayout(XmlParser parser) throws IOException,
             XmlParseException {
         LayoutParams layout = new LayoutParams();
-        int sa =0, ea =0;
+        int angleStart =0, angleEnd =0;
         while (parser.next() != XmlPullParser.END_TAG) {
             String name = parser.getName();
             if (name.equals("type")) {
@@ -226,27 +226,27 @@ final class ScreenConfigLoader {
                     // "elliptical" to 0. An unknown name leaves the type unchanged. The
                     // "horizantal_" spellings must match the XML exactly.
                     if (tmp.equals("vertical_center"))
-                        layout.setLayer(7);
+                        layout.setType(7);
                     else if (tmp.equals("vertical_left"))
-                        layout.setLayer(6);
+                        layout.setType(6);
                     else if (tmp.equals("vertical_right"))
-                        layout.setLayer(8);
+                        layout.setType(8);
                     else if (tmp.equals("diagonal_left"))
-                        layout.setLayer(9);
+                        layout.setType(9);
                     else if (tmp.equals("diagonal_right"))
-                        layout.setLayer(10);
+                        layout.setType(10);
                     else if (tmp.equals("horizantal_center"))
-                        layout.setLayer(4);
+                        layout.setType(4);
                     else if (tmp.equals("horizantal_bottom"))
-                        layout.setLayer(5);
+                        layout.setType(5);
                     else if (tmp.equals("horizantal_top"))
-                        layout.setLayer(3);
+                        layout.setType(3);
                     else if (tmp.equals("free"))
-                        layout.setLayer(1);
+                        layout.setType(1);
                     else if (tmp.equals("vertical_horizontal_flow"))
-                        layout.setLayer(2);
+                        layout.setType(2);
                     else if (tmp.equals("elliptical"))
-                        layout.setLayer(0);
+                        layout.setType(0);
                 }
             } else if (name.equals("x")) {
                 String tmp = parser.getText();
@@ -288,15 +288,15 @@ final class ScreenConfigLoader {
                         v.setPosition(x , y);
                     }
                 }  
-                layout.setListener(v);                
+                layout.setCurve(v);                
             } else if (name.equals("angle_start")) {
-            	sa = Integer.parseInt(parser.getText());
+            	angleStart = Integer.parseInt(parser.getText());
             	// The range is reapplied with the other bound kept, so angle_start and angle_end
             	// may appear in either order. A missing bound stays 0.
-            	layout.setArc( sa, ea);                
+            	layout.setArc( angleStart, angleEnd);                
             } else if (name.equals("angle_end")) {
-            	ea = Integer.parseInt(parser.getText());
-            	layout.setArc( sa, ea);
+            	angleEnd = Integer.parseInt(parser.getText());
+            	layout.setArc( angleStart, angleEnd);
             }
         }
         return layout;
