@@ -19,9 +19,9 @@ public final class ComponentScreen implements Scene
     private LayoutParams layout;
     int startIndex;
     com.rennolix.efw.manager.WidgetListener listener;
-    private String skin;
-    private int scrollX;
-    private int scrollY;
+    private String fontName;
+    private int orientation;
+    private int writerType;
     private int retries;
     Timer timer;
 
@@ -43,12 +43,12 @@ public final class ComponentScreen implements Scene
 
         focusIndex = 0;
 
-        skin = AppContext.getInstance().getCurrentFont().getName();
+        fontName = AppContext.getInstance().getCurrentFont().getName();
 
-        scrollX = 0;
-        // Vertical scroll is taken from the context at construction and pushed back into it on
+        orientation = 0;
+        // The writer type is taken from the context at construction and pushed back into it on
         // every paint.
-        scrollY = AppContext.getInstance().getWriterType();
+        writerType = AppContext.getInstance().getWriterType();
         delay = 10;
         retries = 3;
     }
@@ -72,10 +72,10 @@ public final class ComponentScreen implements Scene
 
         this.startIndex = startIndex;
 
-        skin = AppContext.getInstance().getCurrentFont().getName();
-        scrollX = 0;
+        fontName = AppContext.getInstance().getCurrentFont().getName();
+        orientation = 0;
 
-        scrollY = AppContext.getInstance().getWriterType();
+        writerType = AppContext.getInstance().getWriterType();
         delay = 10;
         retries = 3;
     }
@@ -95,23 +95,23 @@ public final class ComponentScreen implements Scene
         return screenId;
     }
 
-    public final void setScrollY(int scrollY)
+    public final void setWriterType(int writerType)
     {
-        this.scrollY = scrollY;
+        this.writerType = writerType;
     }
 
-    public final void setScrollX(int scrollX)
+    public final void setOrientation(int orientation)
     {
-        this.scrollX = scrollX;
+        this.orientation = orientation;
     }
 
     /**
      * Switches the current scene straight away, not only on the next paint.
      */
-    public final void setSkin(String skin)
+    public final void setFontName(String fontName)
     {
-        this.skin = skin;
-        AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(skin));
+        this.fontName = fontName;
+        AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(fontName));
     }
 
     public final void setLayout(LayoutParams layout)
@@ -120,21 +120,21 @@ public final class ComponentScreen implements Scene
     }
 
     /**
-     * Paints one frame between resetFrame and endFrame on the shared AppContext. The skin scene
-     * and scroll offsets are pushed into the context before any widget paints, so every widget
-     * draws against this screen's settings.
+     * Paints one frame between saveState and restoreState on the shared AppContext. The font,
+     * orientation and writer type are pushed into the context before any widget paints, so every
+     * widget draws against this screen's settings.
      */
     public final void paint(Graphics g)
     {
         AppContext.getInstance().saveState();
 
-        if (skin != null)
+        if (fontName != null)
         {
-            AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(skin));
+            AppContext.getInstance().setCurrentFont(AppContext.getInstance().findFont(fontName));
         }
 
-        AppContext.getInstance().setOrientation(scrollX);
-        AppContext.getInstance().setWriterType(scrollY);
+        AppContext.getInstance().setOrientation(orientation);
+        AppContext.getInstance().setWriterType(writerType);
 
         // Layout runs only on the first paint. layoutDone is never cleared in this class, so a
         // later setLayout or a newly added widget keeps the positions from that first pass.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 
@@ -59,13 +60,13 @@ final class GlyphDrawer {
 		if (glyph == null) {
 			glyph = (int[]) font.getGlyphs().get("?");
 		}
-		// Orientations 5 and 6 are quarter turns, so the glyph's width and height swap on screen.
+		// The quarter turns swap the glyph's width and height on screen.
 		switch (AppContext.getInstance().getOrientation()) {
-			case 0:
-			case 3:
+			case Sprite.TRANS_NONE:
+			case Sprite.TRANS_ROT180:
 				return glyph[2];
-			case 5:
-			case 6:
+			case Sprite.TRANS_ROT90:
+			case Sprite.TRANS_ROT270:
 				return glyph[3];
 		}
 		// We should never reach this point (it would be an error).
@@ -85,11 +86,11 @@ final class GlyphDrawer {
 		}
 		// Same axis swap as glyphWidth, with height and width exchanged.
 		switch (AppContext.getInstance().getOrientation()) {
-			case 0:
-			case 3:
+			case Sprite.TRANS_NONE:
+			case Sprite.TRANS_ROT180:
 				return glyph[3];
-			case 5:
-			case 6:
+			case Sprite.TRANS_ROT90:
+			case Sprite.TRANS_ROT270:
 				return glyph[2];
 		}
 		// We should never reach this point (it would be an error).

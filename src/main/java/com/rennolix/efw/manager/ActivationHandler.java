@@ -36,7 +36,7 @@ class ActivationHandler implements Task {
 	 */
 	public static ComponentScreen createActivationScreen() {
 		ComponentScreen scr = new ComponentScreen("activationscreen");
-		scr.setScrollY(2);
+		scr.setWriterType(2);
 
 		ActivationBackground background = new ActivationBackground();
 		scr.addComponent(background);
@@ -113,7 +113,7 @@ class ActivationHandler implements Task {
 	 */
 	public static ComponentScreen createActivatedScreen(boolean ok) {
 		ComponentScreen scr = new ComponentScreen("activatedscreen");
-		scr.setScrollY(2);
+		scr.setWriterType(2);
 
 		LayoutParams layout = new LayoutParams();
 		layout.setType(2);

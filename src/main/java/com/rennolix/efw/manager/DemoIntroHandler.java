@@ -31,7 +31,7 @@ final class DemoIntroHandler implements Task {
 			// other case goes to "intro".
 			if (AdRotator.getInstance().adMode == 0 && !EMidlet.getInstance().getProperties().showDemoScreen) {
 				ComponentScreen demoIntro = new ComponentScreen("demointro");
-				demoIntro.setScrollY(2);
+				demoIntro.setWriterType(2);
 
 				LayoutParams layout = new LayoutParams();
 				layout.setType(2);

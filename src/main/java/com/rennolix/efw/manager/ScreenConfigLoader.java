@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.ActionItem;
@@ -994,29 +996,28 @@ final class ScreenConfigLoader {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
-                        screen.setSkin(fontKey);
+                        screen.setFontName(fontKey);
                     }else if (tmp.equals("text_orientation")) {
-                        String texteOrientation = parser.getText();
-                        // Text orientation codes: none is 0, rot90 is 5, rot180 is 3 and rot270 is
-                        // 6. They are stored through setScrollX.
-                        if (texteOrientation.equals("none"))
-                            screen.setScrollX(0);
-                        else if (texteOrientation.equals("rot90"))
-                            screen.setScrollX(5);
-                        else if (texteOrientation.equals("rot180"))
-                            screen.setScrollX(3);
-                        else if (texteOrientation.equals("rot270"))
-                            screen.setScrollX(6);
+                        String textOrientation = parser.getText();
+                        // Text orientations are the Sprite transforms, set through setOrientation.
+                        if (textOrientation.equals("none"))
+                            screen.setOrientation(Sprite.TRANS_NONE);
+                        else if (textOrientation.equals("rot90"))
+                            screen.setOrientation(Sprite.TRANS_ROT90);
+                        else if (textOrientation.equals("rot180"))
+                            screen.setOrientation(Sprite.TRANS_ROT180);
+                        else if (textOrientation.equals("rot270"))
+                            screen.setOrientation(Sprite.TRANS_ROT270);
                     }else if (tmp.equals("writer_type")) {
-                        String tmpWriter = parser.getText();
+                        String writerType = parser.getText();
                         // Writer type codes: hex is 0, wex is 1 and string is 2. They are stored
-                        // through setScrollY.
-                        if (tmpWriter.equals("hex"))
-                        	screen.setScrollY(0);
-                        else if (tmpWriter.equals("wex"))
-                        	screen.setScrollY(1);
-                        else if (tmpWriter.equals("string"))
-                        	screen.setScrollY(2);
+                        // through setWriterType.
+                        if (writerType.equals("hex"))
+                        	screen.setWriterType(0);
+                        else if (writerType.equals("wex"))
+                        	screen.setWriterType(1);
+                        else if (writerType.equals("string"))
+                        	screen.setWriterType(2);
                     } else if (tmp.equals("layout")) {                    	                        	
                     	screen.setLayout( loader.loadLayout(parser));
                     } else if (tmp.equals("button")) {
@@ -1081,25 +1082,25 @@ final class ScreenConfigLoader {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
-                        screen.setSkin(fontKey);
+                        screen.setFontName(fontKey);
                     }else if (tmp.equals("text_orientation")) {
-                        String texteOrientation = parser.getText();
-                        if (texteOrientation.equals("none"))
-                            screen.setScrollX(0);
-                        else if (texteOrientation.equals("rot90"))
-                            screen.setScrollX(5);
-                        else if (texteOrientation.equals("rot180"))
-                            screen.setScrollX(3);
-                        else if (texteOrientation.equals("rot270"))
-                            screen.setScrollX(6);
+                        String textOrientation = parser.getText();
+                        if (textOrientation.equals("none"))
+                            screen.setOrientation(Sprite.TRANS_NONE);
+                        else if (textOrientation.equals("rot90"))
+                            screen.setOrientation(Sprite.TRANS_ROT90);
+                        else if (textOrientation.equals("rot180"))
+                            screen.setOrientation(Sprite.TRANS_ROT180);
+                        else if (textOrientation.equals("rot270"))
+                            screen.setOrientation(Sprite.TRANS_ROT270);
                     }else if (tmp.equals("writer_type")) {
-                        String tmpWriter = parser.getText();
-                        if (tmpWriter.equals("hex"))
-                        	screen.setScrollY(0);
-                        else if (tmpWriter.equals("wex"))
-                        	screen.setScrollY(1);
-                        else if (tmpWriter.equals("string"))
-                        	screen.setScrollY(2);
+                        String writerType = parser.getText();
+                        if (writerType.equals("hex"))
+                        	screen.setWriterType(0);
+                        else if (writerType.equals("wex"))
+                        	screen.setWriterType(1);
+                        else if (writerType.equals("string"))
+                        	screen.setWriterType(2);
                     } else if (tmp.equals("layout")) {                    	                        	
                     	screen.setLayout( loader.loadLayout(parser));
                     } else if (tmp.equals("button")) {
@@ -1131,17 +1132,17 @@ final class ScreenConfigLoader {
 	                	String tmp = parser.getName();
 	                	if (tmp.equals("font")) {
 	                		String fontKey = parser.getText();
-	                		screen.setSkin(fontKey);
+	                		screen.setFontName(fontKey);
 	                	}else if (tmp.equals("text_orientation")) {
-	                          String texteOrientation = parser.getText();
-	                          if (texteOrientation.equals("none"))
-	                              screen.setScrollX(0);
-	                          else if (texteOrientation.equals("rot90"))
-	                              screen.setScrollX(5);
-	                          else if (texteOrientation.equals("rot180"))
-	                              screen.setScrollX(3);
-	                          else if (texteOrientation.equals("rot270"))
-	                              screen.setScrollX(6);
+	                          String textOrientation = parser.getText();
+	                          if (textOrientation.equals("none"))
+	                              screen.setOrientation(Sprite.TRANS_NONE);
+	                          else if (textOrientation.equals("rot90"))
+	                              screen.setOrientation(Sprite.TRANS_ROT90);
+	                          else if (textOrientation.equals("rot180"))
+	                              screen.setOrientation(Sprite.TRANS_ROT180);
+	                          else if (textOrientation.equals("rot270"))
+	                              screen.setOrientation(Sprite.TRANS_ROT270);
 	                    }
 	                	if (tmp.equals("layout")) {                    	                        	
 	                    	 screen.setLayout( loader.loadLayout(parser));
@@ -1162,26 +1163,26 @@ final class ScreenConfigLoader {
                     String tmp = parser.getName();
                     if (tmp.equals("font")) {
                         String fontKey = parser.getText();
-                        screen.setSkin(fontKey);
+                        screen.setFontName(fontKey);
                     }
                     else if (tmp.equals("text_orientation")) {
-                        String texteOrientation = parser.getText();
-                        if (texteOrientation.equals("none"))
-                            screen.setScrollX(0);
-                        else if (texteOrientation.equals("rot90"))
-                            screen.setScrollX(5);
-                        else if (texteOrientation.equals("rot180"))
-                            screen.setScrollX(3);
-                        else if (texteOrientation.equals("rot270"))
-                            screen.setScrollX(6);
+                        String textOrientation = parser.getText();
+                        if (textOrientation.equals("none"))
+                            screen.setOrientation(Sprite.TRANS_NONE);
+                        else if (textOrientation.equals("rot90"))
+                            screen.setOrientation(Sprite.TRANS_ROT90);
+                        else if (textOrientation.equals("rot180"))
+                            screen.setOrientation(Sprite.TRANS_ROT180);
+                        else if (textOrientation.equals("rot270"))
+                            screen.setOrientation(Sprite.TRANS_ROT270);
                     }else if (tmp.equals("writer_type")) {
-                        String tmpWriter = parser.getText();
-                        if (tmpWriter.equals("hex"))
-                        	screen.setScrollY(0);
-                        else if (tmpWriter.equals("wex"))
-                        	screen.setScrollY(1);
-                        else if (tmpWriter.equals("string"))
-                        	screen.setScrollY(2);
+                        String writerType = parser.getText();
+                        if (writerType.equals("hex"))
+                        	screen.setWriterType(0);
+                        else if (writerType.equals("wex"))
+                        	screen.setWriterType(1);
+                        else if (writerType.equals("string"))
+                        	screen.setWriterType(2);
                     } else if (tmp.equals("layout")) {                    	                        	
                     	screen.setLayout( loader.loadLayout(parser));
                     } else if (tmp.equals("button")) {
