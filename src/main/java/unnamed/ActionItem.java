@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Button with two paint styles. Unfocused uses background, bgColor, foreground, fgColor and
- * borderColor. Focused uses background2, backgroundColor, overlay, borderColor2 and borderAlpha
- * with borderWidth2.
+ * borderColor. Focused uses focusedBackground, focusedBgColor, focusedForeground, focusedFgColor
+ * and focusedBorderColor with focusedBorderWidth.
  */
 public class ActionItem extends Widget implements CheckBox {
-    private int backgroundColor;
-    private int borderAlpha;
-    private int borderWidth2;
-    private int borderColor2;
+    private int focusedBgColor;
+    private int focusedBorderColor;
+    private int focusedBorderWidth;
+    private int focusedFgColor;
     private int alignment;
     private int verticalOffset;
     private int horizontalPadding;
-    AnimatedTiles background2;
-    private AnimatedTiles overlay;
+    AnimatedTiles focusedBackground;
+    private AnimatedTiles focusedForeground;
     String text;
     private String rawText;
     boolean focused;
@@ -25,9 +25,9 @@ public class ActionItem extends Widget implements CheckBox {
     public ActionItem(String name) {
         super(name);
         // -1 marks a colour as unset; unset fills and borders are not painted.
-        backgroundColor = -1;
-        borderAlpha = -1;
-        borderColor2 = -1;
+        focusedBgColor = -1;
+        focusedBorderColor = -1;
+        focusedFgColor = -1;
         bgColor = -1;
         fgColor = -1;
         borderColor = -1;
@@ -95,31 +95,30 @@ public class ActionItem extends Widget implements CheckBox {
                 }
             }
         } else {
-            if(background2 != null) {
-                background2.paint(g);
+            if(focusedBackground != null) {
+                focusedBackground.paint(g);
             } else {
-                if(backgroundColor != -1) {
-                    g.setColor(backgroundColor);
+                if(focusedBgColor != -1) {
+                    g.setColor(focusedBgColor);
                     g.fillRoundRect(0, 0, width, height, 8, 8);
                 }
             }
 
-            if(overlay != null) {
-                overlay.paint(g);
+            if(focusedForeground != null) {
+                focusedForeground.paint(g);
             }
 
             if(text != null && !text.equals("")) {
-                // Focused text uses borderColor2, which setFgColor also sets. Call setBorderColor2
-                // after setFgColor for a different focused text colour.
-                g.setColor(borderColor2);
+                // Focused text uses focusedFgColor, which setFgColor also sets. Call
+                // setFocusedFgColor after setFgColor for a different focused text colour.
+                g.setColor(focusedFgColor);
                 drawText(g);
             }
 
-            if(borderWidth2 > 0 && borderAlpha != -1) {
-                // borderAlpha serves as the colour of the focused border.
-                g.setColor(borderAlpha);
+            if(focusedBorderWidth > 0 && focusedBorderColor != -1) {
+                g.setColor(focusedBorderColor);
 
-                for(int k = 0; k < borderWidth2; ++k) {
+                for(int k = 0; k < focusedBorderWidth; ++k) {
                     g.drawRoundRect(k, k, width - k * 2 - 1, height - k * 2 - 1, 8, 8);
                 }
             }
@@ -142,7 +141,7 @@ public class ActionItem extends Widget implements CheckBox {
     public final void setAlignment(int align) {
         alignment = align;
         this.alignElement(foreground);
-        this.alignElement(overlay);
+        this.alignElement(focusedForeground);
     }
 
     /**
@@ -180,50 +179,50 @@ public class ActionItem extends Widget implements CheckBox {
         verticalOffset = offset;
     }
 
-    public final void setBackgroundColor(int color) {
-        backgroundColor = color;
+    public final void setFocusedBgColor(int color) {
+        focusedBgColor = color;
     }
 
-    public final AnimatedTiles getBackground2() {
-        return background2;
+    public final AnimatedTiles getFocusedBackground() {
+        return focusedBackground;
     }
 
-    public final void setBackground2(AnimatedTiles background) {
-        background2 = background;
+    public final void setFocusedBackground(AnimatedTiles background) {
+        focusedBackground = background;
     }
 
     /**
-     * Sets the unfocused and the focused fill together. Call setBackgroundColor afterwards for a
+     * Sets the unfocused and the focused fill together. Call setFocusedBgColor afterwards for a
      * distinct focused fill.
      */
     public final void setBgColor(int color) {
         super.setBgColor(color);
-        backgroundColor = color;
+        focusedBgColor = color;
     }
 
     public final void setFgColor(int color) {
         super.setFgColor(color);
-        borderColor2 = color;
+        focusedFgColor = color;
     }
 
-    public final void setBorderAlpha(int alpha) {
-        borderAlpha = alpha;
+    public final void setFocusedBorderColor(int color) {
+        focusedBorderColor = color;
     }
 
-    public final void setBorderWidth2(int width) {
-        borderWidth2 = width;
+    public final void setFocusedBorderWidth(int width) {
+        focusedBorderWidth = width;
     }
 
-    public final void setBorderColor2(int color) {
-        borderColor2 = color;
+    public final void setFocusedFgColor(int color) {
+        focusedFgColor = color;
     }
 
-    public final AnimatedTiles getOverlay() {
-        return overlay;
+    public final AnimatedTiles getFocusedForeground() {
+        return focusedForeground;
     }
 
-    public final void setOverlay(AnimatedTiles focusImage) {
-        overlay = focusImage;
+    public final void setFocusedForeground(AnimatedTiles foreground) {
+        focusedForeground = foreground;
     }
 
     public void setText(String text) {

@@ -88,7 +88,7 @@ public final class ChoiceItem extends ActionItem {
             // Cycle through the image choices
             index = ++index % frames.length;
             // Image choices replace the focused background; the caption text is left unchanged.
-            background2 = frames[index];
+            focusedBackground = frames[index];
             if(listener != null) {
                 listener.valueChanged();
             }

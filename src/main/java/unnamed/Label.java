@@ -77,7 +77,7 @@ public final class Label extends Widget implements CheckBox {
 
 		setBgColor(0x00ffffff);
 		setFgColor(0x00000000);
-		borderColor3 = 0x00ff0000;
+		focusedBorderColor = 0x00ff0000;
 
 		// Localizes the text and keeps the unlocalized reference in rawText, which getRawText
 		// returns.
@@ -311,11 +311,11 @@ public final class Label extends Widget implements CheckBox {
 		if (dotted) {
 			g.setStrokeStyle(Graphics.DOTTED);
 		}
-		// The focused state uses the third border color and width instead of the normal border.
+		// The focused state uses the focused border color and width instead of the normal border.
 		if (focused) {
-			if (borderWidth3 > 0) {
-				g.setColor(borderColor3);
-				for (int i=0; i<borderWidth3; i++) {
+			if (focusedBorderWidth > 0) {
+				g.setColor(focusedBorderColor);
+				for (int i=0; i<focusedBorderWidth; i++) {
 					g.drawRect(i, i, width - i * 2 - 1, height - i * 2 - 1);
 				}
 			}
@@ -405,12 +405,12 @@ public final class Label extends Widget implements CheckBox {
 		layoutText();
 	}
 
-	public final void setBorderColor3(int borderColor3) {
-		this.borderColor3 = borderColor3;
+	public final void setFocusedBorderColor(int focusedBorderColor) {
+		this.focusedBorderColor = focusedBorderColor;
 	}
 
-	public final void setBorderWidth3(int borderWidth3) {
-		this.borderWidth3 = borderWidth3;
+	public final void setFocusedBorderWidth(int focusedBorderWidth) {
+		this.focusedBorderWidth = focusedBorderWidth;
 	}
 
 	public final void handleKey(int keyCode) {
@@ -510,8 +510,8 @@ public final class Label extends Widget implements CheckBox {
 	// Private class fields and methods.
 	private boolean focused;
 	private boolean dotted;
-	private int borderColor3;
-	private int borderWidth3;
+	private int focusedBorderColor;
+	private int focusedBorderWidth;
 	private boolean autoScroll;
 	// Returns true if the scroll step has been performed, false if not
 	// (i.e. when getting at the end of the scrolling).

@@ -64,8 +64,8 @@ class ActivationHandler implements Task {
 		ActionItem exitbtn = new ActionItem("continue");
 		exitbtn.setText(EMidlet.getInstance().getProperties().buyContinue);
 		exitbtn.setFgColor(-1);
-		exitbtn.setBorderColor2(8388608);
-		exitbtn.setBackgroundColor(16777215);
+		exitbtn.setFocusedFgColor(8388608);
+		exitbtn.setFocusedBgColor(16777215);
 		exitbtn.setAlignment(0);
 
 		exitbtn.setAction(new ContinueAction());
@@ -94,8 +94,8 @@ class ActivationHandler implements Task {
 		actioncancel.setSelectable(false);
 		actioncancel.setText(EMidlet.getInstance().getProperties().buyQuit);
 		actioncancel.setFgColor(-1);
-		actioncancel.setBorderColor2(8388608);
-		actioncancel.setBackgroundColor(16777215);
+		actioncancel.setFocusedFgColor(8388608);
+		actioncancel.setFocusedBgColor(16777215);
 		// placed in the bottom right corner
 		actioncancel.setPosition(
 				Screen.getInstance().getWidth() - actioncancel.getWidth(),
@@ -151,8 +151,8 @@ class ActivationHandler implements Task {
 
 		btn2.setText(EMidlet.getInstance().getProperties().buyOk);
 		btn2.setFgColor(-1);
-		btn2.setBorderColor2(8388608);
-		btn2.setBackgroundColor(16777215);
+		btn2.setFocusedFgColor(8388608);
+		btn2.setFocusedBgColor(16777215);
 		btn2.setAction(new ActivationScreenAction(ok));
 		scr.addComponent(btn2);
 		// Added after the OK button, so this line appears below it.

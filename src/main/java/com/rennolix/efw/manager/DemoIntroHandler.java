@@ -55,21 +55,21 @@ final class DemoIntroHandler implements Task {
 				// Widened by half, so an 80 px button becomes 120 px.
 				buyGame.setSize(buyGame.getWidth() * 3 / 2, buyGame.getHeight());
 				buyGame.setText(EMidlet.getInstance().getProperties().buyGameLabel);
-				buyGame.setBorderColor2(8388608);
+				buyGame.setFocusedFgColor(8388608);
 				buyGame.setAction(new BuyAction());
 				demoIntro.addComponent(buyGame);
 
 				ActionItem playGame = new ActionItem("play");
 				playGame.setSize(playGame.getWidth() * 3 / 2, playGame.getHeight());
 				playGame.setText(EMidlet.getInstance().getProperties().buyPlayLabel);
-				playGame.setBorderColor2(8388608);
+				playGame.setFocusedFgColor(8388608);
 				playGame.setAction(new PlayAction());
 				demoIntro.addComponent(playGame);
 
 				ActionItem quitGame = new ActionItem("quit");
 				quitGame.setSize(quitGame.getWidth() * 3 / 2, quitGame.getHeight());
 				quitGame.setText(EMidlet.getInstance().getProperties().buyQuit);
-				quitGame.setBorderColor2(8388608);
+				quitGame.setFocusedFgColor(8388608);
 
 				quitGame.setAction(new QuitAction());
 

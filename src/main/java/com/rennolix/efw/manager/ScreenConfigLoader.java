@@ -149,10 +149,10 @@ final class ScreenConfigLoader {
                         else if(ev.equals("getselectedbg") || ev.equals("selectedbg") || ev.equals("selected_background")){
                     		// The selected images exist only on ActionItem, so the target named
                     		// here must be a button-type widget.
-                    		t = ((ActionItem)screen.getComponent(targetName)).getBackground2();
+                    		t = ((ActionItem)screen.getComponent(targetName)).getFocusedBackground();
                     	}
                         else if(ev.equals("getselectedfg") || ev.equals("selectedfg") || ev.equals("selected_foreground")){
-                    		t = ((ActionItem)screen.getComponent(targetName)).getOverlay();
+                    		t = ((ActionItem)screen.getComponent(targetName)).getFocusedForeground();
                     	}                        
                         // imagePath holds the third attribute of the four-attribute form. It is
                         // parsed as an int and passed as the Animation's numeric argument, not
@@ -441,16 +441,16 @@ final class ScreenConfigLoader {
                 tmp = parser.getText();
                 // Selected background and foreground colors are read as decimal, while the
                 // selected border color is read as hex.
-                b.setBackgroundColor( Integer.parseInt(tmp));
+                b.setFocusedBgColor( Integer.parseInt(tmp));
             } else if (name.equals("selected_foreground_color")) {
                 tmp = parser.getText();
-                b.setBorderColor2(Integer.parseInt(tmp));
+                b.setFocusedFgColor(Integer.parseInt(tmp));
             } else if (name.equals("selected_border_color")) {
                 tmp = parser.getText();
-                b.setBorderAlpha(Integer.parseInt(tmp, 16));
+                b.setFocusedBorderColor(Integer.parseInt(tmp, 16));
             } else if (name.equals("selected_border_size")) {
                 tmp = parser.getText();
-                b.setBorderWidth2(Integer.parseInt(tmp));
+                b.setFocusedBorderWidth(Integer.parseInt(tmp));
             } else if (name.equals("vertical_offset")) {
                 tmp = parser.getText();
                 b.setVerticalOffset(Integer.parseInt(tmp));
@@ -459,10 +459,10 @@ final class ScreenConfigLoader {
                 b.setHorizontalPadding(Integer.parseInt(tmp));
             } else if (name.equals("selected_background")) {
                 AnimatedTiles img = loadImage(parser);
-                b.setBackground2( img);
+                b.setFocusedBackground( img);
             } else if (name.equals("selected_foreground")) {
                 AnimatedTiles img = loadImage(parser);
-                b.setOverlay(img);
+                b.setFocusedForeground(img);
             }
         }
         parser.next();
@@ -704,12 +704,12 @@ final class ScreenConfigLoader {
                 if (!tmp.equals("")) {
                     // Unlike the widget border color, this selected border color is read as
                     // decimal.
-                    lbl.setBorderColor3( Integer.parseInt(tmp));
+                    lbl.setFocusedBorderColor( Integer.parseInt(tmp));
                 }
             } else if (name.equals("selectedborder_size")) {
                 tmp = parser.getText();
                 if (!tmp.equals("")) {                	
-                    lbl.setBorderWidth3( Integer.parseInt(tmp));
+                    lbl.setFocusedBorderWidth( Integer.parseInt(tmp));
                 }
             } else if (name.equals("automatic_shift")) {
                 tmp = parser.getText();
