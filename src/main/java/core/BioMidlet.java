@@ -19,7 +19,7 @@ public class BioMidlet extends EMidlet {
 
     public void start() {
         myCanvas = new GameScreen();
-        myCanvas.setWidth(65);
+        myCanvas.setFrameTime(65);
         myCanvas.setHeight(65);
         this.setUserCanvas(myCanvas);
     }
@@ -34,10 +34,10 @@ public class BioMidlet extends EMidlet {
 
     public void destroy() {
         AppContext.getInstance().setMusic(AppContext.getInstance().loadMusic("space"));
-        // Save runs before myCanvas.a() and close(), so level state is written while the level is
-        // still open.
+        // Save runs before myCanvas.release() and close(), so level state is written while the
+        // level is still open.
         GameLevel.getInstance().save();
-        myCanvas.a();
+        myCanvas.release();
         GameLevel.getInstance().close();
         myCanvas = null;
     }

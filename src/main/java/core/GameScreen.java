@@ -26,7 +26,7 @@ import unnamed.LookupTables;
 
 /**
  * Game screen: onLayout(int) builds a round, update() advances one frame, paint(Graphics) paints,
- * and a() drops every reference so update() returns early afterwards.
+ * and release() drops every reference so update() returns early afterwards.
  */
 public final class GameScreen extends UiElement {
 
@@ -103,7 +103,7 @@ public final class GameScreen extends UiElement {
         }
     }
 
-    public final void a() {
+    public final void release() {
 
         layers = null;
         background = null;
@@ -162,7 +162,8 @@ public final class GameScreen extends UiElement {
     }
 
     /**
-     * Returns early once a() has cleared the fields, so no frame runs against a torn-down round.
+     * Returns early once release() has cleared the fields, so no frame runs against a torn-down
+     * round.
      */
     public final void update() {
 
@@ -295,9 +296,9 @@ public final class GameScreen extends UiElement {
                 LevelManager.getInstance().getScene(0).setScore(computeScore());
                 LevelManager.getInstance().getScene(0).saveProgress();
                 CommandRunner command = new CommandRunner(this, "OPENMENU", "youwinscreen");
-                // a() nulls hero, which makes the game-over block below skip for the rest of this
-                // frame.
-                a();
+                // release() nulls hero, which makes the game-over block below skip for the rest of
+                // this frame.
+                release();
                 command.execute();
             }
 
@@ -315,7 +316,7 @@ public final class GameScreen extends UiElement {
                         // opens.
                         BioMidlet.getInstance().getSettings().setSetting(new Record("lastlevel", Integer.toString(BioMidlet.lastLevelValue)));
                         CommandRunner command = new CommandRunner(this, "OPENMENU", "gameoverscreen");
-                        a();
+                        release();
                         command.execute();
                     }
                     if (gameOverTimer > 0) {

@@ -497,7 +497,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                     case 1:
                         afterFrameTime = System.currentTimeMillis();
                         timeDiff = (int) (afterFrameTime - beforeFrameTime);
-                        sleepTime = ((UiElement)midlet.userCanvas).width - timeDiff;
+                        sleepTime = midlet.userCanvas.frameTime - timeDiff;
                         if (sleepTime < 1) {
                             sleepTime = 1;
                         }

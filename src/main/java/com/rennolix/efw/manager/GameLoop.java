@@ -3,8 +3,8 @@ package com.rennolix.efw.manager;
 import unnamed.TimelineManager;
 
 /**
- * Drives the timeline and updates the user canvas at roughly one frame per user canvas width (its
- * frame time in ms) until stop() is called.
+ * Drives the timeline and updates the user canvas at roughly one frame per the user canvas's frame
+ * time (in ms) until stop() is called.
  */
 final class GameLoop implements Runnable {
 	private volatile boolean running;
@@ -44,14 +44,14 @@ final class GameLoop implements Runnable {
 			if (!paused) {
 				// The step passed on is the timeline's elapsed time plus one frame interval.
 				deltaTime = TimelineManager.getInstance().getElapsed()
-						+ midlet.userCanvas.width;
+						+ midlet.userCanvas.frameTime;
 				TimelineManager.getInstance().update(deltaTime);
 				midlet.userCanvas.update();
 			}
 
 			// With a 50 ms interval and a 20 ms frame, the loop sleeps 30 ms. An overrunning frame
 			// still sleeps 1 ms, so other threads get a turn.
-			sleepTime = beginTime + midlet.userCanvas.width
+			sleepTime = beginTime + midlet.userCanvas.frameTime
 					- System.currentTimeMillis();
 
 			try {

@@ -3,23 +3,24 @@ package com.rennolix.efw.manager;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for drawable elements. They start at 50x50 and visible. Subclasses supply update and paint.
+ * Base for drawable elements. They start with a frame time of 50 ms, a height of 50 and visible.
+ * Subclasses supply update and paint.
  */
 public abstract class UiElement {
-	int width;
+	int frameTime;
 
 	int height;
 
 	boolean visible;
 
 	public UiElement() {
-		width = 50;
+		frameTime = 50;
 		height = 50;
 		visible = true;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setFrameTime(int frameTime) {
+		this.frameTime = frameTime;
 	}
 
 	public final void setHeight(int height) {
