@@ -142,10 +142,10 @@ public final class GameScreen extends UiElement {
 
     public final void paint(Graphics g) {
 
-        // Shifts the origin by half the difference between offset and content size, centring the
+        // Shifts the origin by half the difference between canvas and content size, centring the
         // content area.
-        g.translate((Screen.getInstance().getOffsetX() - Screen.getInstance().getContentWidth()) / 2,
-                (Screen.getInstance().getOffsetY() - Screen.getInstance().getContentHeight()) / 2);
+        g.translate((Screen.getInstance().getCanvasWidth() - Screen.getInstance().getContentWidth()) / 2,
+                (Screen.getInstance().getCanvasHeight() - Screen.getInstance().getContentHeight()) / 2);
 
         AppContext.getInstance().setMusic(AppContext.getInstance().loadMusic("space"));
 

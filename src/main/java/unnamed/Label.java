@@ -367,8 +367,8 @@ public final class Label extends Widget implements CheckBox {
 	public final void setText(String text) {
 		this.text = text;
 		// Widens the label to the text width plus 4 when the text does not fit but is narrower
-		// than Screen.getOffsetX().
-		if (AppContext.getInstance().getTextWidth(text) >= width && AppContext.getInstance().getTextWidth(text) < Screen.getInstance().getOffsetX()) {
+		// than Screen.getCanvasWidth().
+		if (AppContext.getInstance().getTextWidth(text) >= width && AppContext.getInstance().getTextWidth(text) < Screen.getInstance().getCanvasWidth()) {
 			setSize(AppContext.getInstance().getTextWidth(text)+4, height);
 		}
 		layoutText();

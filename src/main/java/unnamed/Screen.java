@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds screen geometry globally: full size (default 240 by 320), content size, and offsets.
+ * Holds screen geometry globally: full size (default 240 by 320), content size, and canvas size.
  */
 public final class Screen {
 
@@ -86,37 +86,37 @@ public final class Screen {
     }
     
     /**
-     * Offsets are stored as given; GameScreen centres with (offset - content) / 2.
+     * The canvas size is stored as given; GameScreen centres with (canvas - content) / 2.
      */
-    private int offsetX;
-    private int offsetY;
+    private int canvasWidth;
+    private int canvasHeight;
 
     /**
-     * Sets the screen's horizontal and vertical offsets.
+     * Sets the size of the canvas the screen is shown on.
      *
-     * @param x the new horizontal value, in pixels
-     * @param y the new vertical value, in pixels
+     * @param width the canvas width, in pixels
+     * @param height the canvas height, in pixels
      */
-    public final void setOffset(int x, int y) {
-        offsetX = x;
-        offsetY = y;
+    public final void setCanvasSize(int width, int height) {
+        canvasWidth = width;
+        canvasHeight = height;
     }
 
     /**
-     * Returns the screen's horizontal offset.
+     * Returns the canvas width.
      *
-     * @return the horizontal offset, in pixels
+     * @return the canvas width, in pixels
      */
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getCanvasWidth() {
+        return canvasWidth;
     }
 
     /**
-     * Returns the screen's vertical offset.
+     * Returns the canvas height.
      *
-     * @return the vertical offset, in pixels
+     * @return the canvas height, in pixels
      */
-    public final int getOffsetY() {
-        return offsetY;
+    public final int getCanvasHeight() {
+        return canvasHeight;
     }
 }

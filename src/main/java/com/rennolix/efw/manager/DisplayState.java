@@ -87,7 +87,7 @@ final class DisplayState extends GameCanvas implements Runnable {
         // Full screen mode is set before any size is read, so the offsets below use the full
         // canvas size.
         setFullScreenMode(true);
-        Screen.getInstance().setOffset(getWidth(), getHeight());
+        Screen.getInstance().setCanvasSize(getWidth(), getHeight());
         // Centres the logical screen on the canvas, e.g. a 240x320 canvas and a 176x208 screen
         // give offsetX 32 and offsetY 56.
         offsetX = (getWidth() - Screen.getInstance().getWidth()) / 2;
@@ -149,10 +149,10 @@ final class DisplayState extends GameCanvas implements Runnable {
      *
      */
     protected final void sizeChanged(int w, int h) {
-        // Flagged only when both the width and the height differ from the values Screen reports as
-        // its offsets.
-        unsupportedOrientation = !(w == Screen.getInstance().getOffsetX())
-                && !(h == Screen.getInstance().getOffsetY());
+        // Flagged only when both the width and the height differ from the canvas size Screen
+        // holds.
+        unsupportedOrientation = !(w == Screen.getInstance().getCanvasWidth())
+                && !(h == Screen.getInstance().getCanvasHeight());
     }
 
     /**
