@@ -85,7 +85,7 @@ public final class GameScreen extends UiElement {
             hero.setCaught(false);
             hero.setHit(false);
             hero.setPosition(50, 100);
-            hero.setFrameSequence(LookupTables.cornerIndexL);
+            hero.setFrameSequence(LookupTables.heroFrames);
 
             enemy.setStage(0);
             enemy.setPosition(40, 31);
@@ -94,7 +94,7 @@ public final class GameScreen extends UiElement {
             enemy.activate();
 
             bonus.setPosition(w / 2, h / 2);
-            bonus.setFrameSequence(LookupTables.cornerIndexP);
+            bonus.setFrameSequence(LookupTables.bonusFrames);
             bonus.setVisible(true);
 
             antiBonus.setStage(0);

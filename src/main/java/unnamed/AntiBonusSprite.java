@@ -31,7 +31,7 @@ public final class AntiBonusSprite extends Sprite {
     }
 
     public final void activate() {
-        setFrameSequence(LookupTables.cornerIndexO);
+        setFrameSequence(LookupTables.enemyFrames);
         setPosition(Screen.getInstance().getContentWidth() - getWidth() - 20, 20);
     }
 

@@ -15,8 +15,8 @@ public final class EnemySprite extends Sprite {
      */
     private String name;
     private Image image;
-    private int startX;
-    private int startY;
+    private int frameWidth;
+    private int frameHeight;
 
     /**
      * spawning coordinates
@@ -44,7 +44,7 @@ public final class EnemySprite extends Sprite {
      * Horizontal and vertical move speed
      */
     private int moveSpeed;
-    private int restFrame;
+    private int restSpeed;
 
     /** 
      * current level of stage
@@ -62,20 +62,20 @@ public final class EnemySprite extends Sprite {
     /**
      * Constructor for the EnemySprite class.
      */
-    public EnemySprite(String name, Image image, int x, int y) {
-        super(image, x, y);
+    public EnemySprite(String name, Image image, int frameWidth, int frameHeight) {
+        super(image, frameWidth, frameHeight);
         // Initialize parameters
         frameIndex = 0;
         moveSpeed = 2;
-        restFrame = 2;
+        restSpeed = 2;
         // frameIndex counts up to the last index of the frame sequence used by activate.
-        frameCount = LookupTables.cornerIndexO.length - 1;
+        frameCount = LookupTables.enemyFrames.length - 1;
         boundsWidth = Screen.getInstance().getContentWidth();
         boundsHeight = Screen.getInstance().getContentHeight();
         this.name = name;
         this.image = image;
-        this.startX = x;
-        this.startY = y;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class EnemySprite extends Sprite {
      * This function shows the enemy on the screen
      */
     public final void activate() {
-        setFrameSequence(LookupTables.cornerIndexO);
+        setFrameSequence(LookupTables.enemyFrames);
         setVisible(true);
     }
 
@@ -153,7 +153,7 @@ public final class EnemySprite extends Sprite {
     public final void spawnClone(Vector enemies, LayerManager layerManager) {
         // Spawn an enemy and add it to the Enemy Vector
         if (spawnPending && stage < 9 && !core.GameScreen.timerRunning) {
-            EnemySprite clone = new EnemySprite(name, image, startX, startY);
+            EnemySprite clone = new EnemySprite(name, image, frameWidth, frameHeight);
             clone.activate();
 
             // Advance level as player progress
@@ -256,17 +256,17 @@ public final class EnemySprite extends Sprite {
             }
         }
 
-        // Between ticks 100 and 120 the speed returns to restFrame and the timer stops. After 120
+        // Between ticks 100 and 120 the speed returns to restSpeed and the timer stops. After 120
         // the timer also resets to 0.
         if(core.GameScreen.timer > 100 && core.GameScreen.timer < 120) {
-            moveSpeed = restFrame;
+            moveSpeed = restSpeed;
             core.GameScreen.timerRunning = false;
         }
 
         if(core.GameScreen.timer > 120) {
             core.GameScreen.timerRunning = false;
             core.GameScreen.timer = 0;
-            moveSpeed = restFrame;
+            moveSpeed = restSpeed;
         }
     }
 

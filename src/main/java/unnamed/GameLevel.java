@@ -36,13 +36,13 @@ public final class GameLevel {
         PoseState.reset();
     }
 
-    /** The 8x8 background from IndexTable.TONE_TABLE. */
+    /** The 8x8 background from IndexTable.BACKGROUND_TILES. */
     public final TiledLayer createLayer() {
         Image tiles = ImageCache.getInstance().get("/res/tiles.png");
         layer = new TiledLayer(8, 8, tiles, Screen.getInstance().getContentWidth() / 8,
                 Screen.getInstance().getContentHeight() / 8);
-        for (int i = 0; i < IndexTable.TONE_TABLE.length; i++) {
-            layer.setCell(i % 8, i / 8, IndexTable.TONE_TABLE[i]);
+        for (int i = 0; i < IndexTable.BACKGROUND_TILES.length; i++) {
+            layer.setCell(i % 8, i / 8, IndexTable.BACKGROUND_TILES[i]);
         }
         return layer;
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Table of 64 index values laid out as an 8x8 grid.
+ * The background's 64 tile indices, laid out as an 8x8 grid.
  */
 public interface IndexTable {
 
     /**
      * Flat array of 64 entries, 8 per row; keep the length at 64 to match the grid.
      */
-    public static final int[] TONE_TABLE = new int[]{1, 10, 11, 12, 12, 11, 10, 2,
+    public static final int[] BACKGROUND_TILES = new int[]{1, 10, 11, 12, 12, 11, 10, 2,
                                                14, 7, 5, 7, 5, 5, 5, 17,
                                                15, 5, 5, 5, 7, 6, 5, 18,
                                                16, 5, 8, 5, 5, 7, 5, 19,

@@ -81,8 +81,8 @@ public final class PoseState extends Sprite {
     }
 
     public final void tickAnimation() {
-        int[] next = timerStarted ? LookupTables.cornerIndexN
-                : pose == 0 ? LookupTables.cornerIndexL : LookupTables.cornerIndexM;
+        int[] next = timerStarted ? LookupTables.heroTimerFrames
+                : pose == 0 ? LookupTables.heroFrames : LookupTables.heroMoveFrames;
         if (next != sequence) {
             sequence = next;
             setFrameSequence(next);

@@ -110,7 +110,7 @@ public class GameTest {
         assertEquals(40, ((EnemySprite) enemies.elementAt(0)).getX());
         assertEquals(layers.getLayerAt(0), enemies.elementAt(0));
         // the clone flies with the enemy frames, and the spawning enemy's own animation goes on
-        assertEquals(LookupTables.cornerIndexO.length, ((EnemySprite) enemies.elementAt(0)).getFrameSequenceLength());
+        assertEquals(LookupTables.enemyFrames.length, ((EnemySprite) enemies.elementAt(0)).getFrameSequenceLength());
         assertEquals(1, enemy.getFrame());
     }
 
