@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Positioned, alignable text element with visibility and colour levels.
+ * An animated image that timeline tracks drive: its tiles, frame, position and visibility.
  */
 public interface NumericProperty {
-    void setTileSize(String text, int x, int y);
+    void setTileSize(String imageName, int tileWidth, int tileHeight);
 
-    void setFrame(int alignment);
+    void setFrame(int frame);
 
     void setPosition(int x, int y);
 
     void setVisible(boolean visible);
 
-    void setFrameSequence(int[] colorLevels);
+    void setFrameSequence(int[] sequence);
 
     String getImageName();
 

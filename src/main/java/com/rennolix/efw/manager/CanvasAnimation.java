@@ -12,14 +12,13 @@ final class CanvasAnimation extends Animation {
 	private final String animationName;
 
 	CanvasAnimation(ScreenConfigLoader owner, String name, Graphics g,
-			int interval, int[] framesList, String animationName) {
-		super(name, g, interval, framesList);
+			int type, int[] values, String animationName) {
+		super(name, g, type, values);
 		this.animationName = animationName;
 	}
 
 	public final void runAnimation() {
-		CommandRunner cmd = new CommandRunner(this, "SETANIMATIONENABLED",
-				animationName);
-		cmd.execute();
+		new CommandRunner(this, "SETANIMATIONENABLED",
+				animationName).execute();
 	}
 }

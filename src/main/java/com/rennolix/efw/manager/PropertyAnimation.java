@@ -11,16 +11,15 @@ final class PropertyAnimation extends Animation {
 	private final String animationName;
 
 	PropertyAnimation(ScreenConfigLoader owner, String name, NumericProperty property,
-			int interval, int[] framesList, String animationName) {
-		super(name, property, interval,
-				framesList);
+			int type, int[] values, String animationName) {
+		super(name, property, type,
+				values);
 		this.animationName = animationName;
 	}
 
 	public final void runAnimation() {
-		CommandRunner cmd = new CommandRunner(this, "SETANIMATIONENABLED",
-				animationName);
-		cmd.execute();
+		new CommandRunner(this, "SETANIMATIONENABLED",
+				animationName).execute();
 	}
 
 }

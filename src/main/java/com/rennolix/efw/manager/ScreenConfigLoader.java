@@ -92,13 +92,13 @@ final class ScreenConfigLoader {
      */
     private void loadAnimations(ComponentScreen screen, XmlParser parser)
         throws IOException, XmlParseException {
-        String imagePath = null;
-        int keyFrameCount = 0;
+        String animationType = null;
+        int attributeCount = 0;
         int[] interval = new int[2];
         int loop_count =0, loop_delay = 0, repeat_mode = 0;
         
         String name = null, targetName = null, action = null, param = null;
-        String ev = null, attr = null;
+        String targetImage = null, animationName = null;
         String[] animParam = null;
         int speed=0;
         // When the current element is not <animations>, nothing is read and the parser is left
@@ -116,17 +116,17 @@ final class ScreenConfigLoader {
                     break;
                 } else  if (name.equals("animation") && parser.getEventType() == XmlPullParser.START_TAG) {
                     // the attribute count selects the target: 4 = a widget image, 3 = a widget, otherwise the canvas
-                    attr = parser.getAttribute(0);
-                    keyFrameCount = parser.getAttributeCount();
-                    if (keyFrameCount == 4) {
+                    animationName = parser.getAttribute(0);
+                    attributeCount = parser.getAttributeCount();
+                    if (attributeCount == 4) {
                         targetName = parser.getAttribute(1);
-                        ev = parser.getAttribute(2);
-                        imagePath = parser.getAttribute(3);
-                    } else if (keyFrameCount == 3) {
+                        targetImage = parser.getAttribute(2);
+                        animationType = parser.getAttribute(3);
+                    } else if (attributeCount == 3) {
                         targetName = parser.getAttribute(1);
-                        imagePath = parser.getAttribute(2);                        
-                    } else if (keyFrameCount == 2)
-                        imagePath = parser.getAttribute(1);                    
+                        animationType = parser.getAttribute(2);                        
+                    } else if (attributeCount == 2)
+                        animationType = parser.getAttribute(1);                    
                 } else if (name.equals("animation") && parser.getEventType() == XmlPullParser.END_TAG) {
                 	// animParam must have been set by an <anim_param> inside this animation. Its
                 	// comma-separated text becomes ints, so "0,2,4" gives {0, 2, 4}.
@@ -138,39 +138,37 @@ final class ScreenConfigLoader {
                     // With four attributes, the third one chooses which image of the target widget
                     // is animated. Each image accepts several spellings, such as "bg", "getbg" and
                     // "background".
-                    if (keyFrameCount == 4) {
+                    if (attributeCount == 4) {
                     	AnimatedTiles t = null;
-                    	if(ev.equals("getfg") || ev.equals("fg") || ev.equals("foreground")){
+                    	if(targetImage.equals("getfg") || targetImage.equals("fg") || targetImage.equals("foreground")){
                     		t = screen.getComponent(targetName).getForeground();
                     	}
-                    	else if(ev.equals("getbg") || ev.equals("bg") || ev.equals("background")){
+                    	else if(targetImage.equals("getbg") || targetImage.equals("bg") || targetImage.equals("background")){
                     		t = screen.getComponent(targetName).getBackground();
                     	}
-                        else if(ev.equals("getselectedbg") || ev.equals("selectedbg") || ev.equals("selected_background")){
+                        else if(targetImage.equals("getselectedbg") || targetImage.equals("selectedbg") || targetImage.equals("selected_background")){
                     		// The selected images exist only on ActionItem, so the target named
                     		// here must be a button-type widget.
                     		t = ((ActionItem)screen.getComponent(targetName)).getFocusedBackground();
                     	}
-                        else if(ev.equals("getselectedfg") || ev.equals("selectedfg") || ev.equals("selected_foreground")){
+                        else if(targetImage.equals("getselectedfg") || targetImage.equals("selectedfg") || targetImage.equals("selected_foreground")){
                     		t = ((ActionItem)screen.getComponent(targetName)).getFocusedForeground();
                     	}                        
-                        // imagePath holds the third attribute of the four-attribute form. It is
-                        // parsed as an int and passed as the Animation's numeric argument, not
-                        // used as a file path.
+                        // The last attribute is the animation's type, parsed as an int.
                         if(action != null)
-                        	animation = new PropertyAnimation(this, attr, t,  Integer.parseInt(imagePath), aParams, param);
+                        	animation = new PropertyAnimation(this, animationName, t,  Integer.parseInt(animationType), aParams, param);
                         else                      		 
-                        	animation = new Animation(attr, t,  Integer.parseInt(imagePath), aParams );                       
-                    } else if (keyFrameCount == 3) {                    	
+                        	animation = new Animation(animationName, t,  Integer.parseInt(animationType), aParams );                       
+                    } else if (attributeCount == 3) {                    	
                         if(action != null)
-                        	animation = new WidgetAnimation(this, attr, screen.getComponent(targetName), Integer.parseInt(imagePath), aParams, param);
+                        	animation = new WidgetAnimation(this, animationName, screen.getComponent(targetName), Integer.parseInt(animationType), aParams, param);
                         else                      		
-                        	animation = new Animation(attr, screen.getComponent(targetName), Integer.parseInt(imagePath), aParams );                       
+                        	animation = new Animation(animationName, screen.getComponent(targetName), Integer.parseInt(animationType), aParams );                       
                     } else {
                         if(action != null)
-                        	animation = new CanvasAnimation(this, attr, EMidlet.getInstance().gameCanvas.g,  Integer.parseInt(imagePath), aParams, param);
+                        	animation = new CanvasAnimation(this, animationName, EMidlet.getInstance().gameCanvas.g,  Integer.parseInt(animationType), aParams, param);
                         else                    			
-                        	animation = new Animation(attr, EMidlet.getInstance().gameCanvas.g, Integer.parseInt(imagePath), aParams );
+                        	animation = new Animation(animationName, EMidlet.getInstance().gameCanvas.g, Integer.parseInt(animationType), aParams );
                     }
                     
                     // interval, loop_count, loop_delay, repeat_mode and speed are not reset
@@ -188,7 +186,7 @@ final class ScreenConfigLoader {
                     TimelineManager.getInstance().addTrack(animation);
                     // Clears the per-animation target, frame parameters and action so the next
                     // definition cannot reuse them.
-                    attr = imagePath = ev = targetName = action = param = null; animParam = null;
+                    animationName = animationType = targetImage = targetName = action = param = null; animParam = null;
                 } else if (name.equals("anim_param") && parser.getEventType() == XmlPullParser.START_TAG) {
             		// The text is kept as strings here and turned into ints only when the
             		// animation closes.

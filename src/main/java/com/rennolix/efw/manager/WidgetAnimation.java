@@ -11,14 +11,13 @@ final class WidgetAnimation extends Animation {
 	private final String animationName;
 
 	WidgetAnimation(ScreenConfigLoader owner, String name, Widget widget,
-			int interval, int[] framesList, String animationName) {
-		super(name, widget, interval, framesList);
+			int type, int[] values, String animationName) {
+		super(name, widget, type, values);
 		this.animationName = animationName;
 	}
 
 	public final void runAnimation() {
-		CommandRunner cmd = new CommandRunner(this, "SETANIMATIONENABLED",
-				animationName);
-		cmd.execute();
+		new CommandRunner(this, "SETANIMATIONENABLED",
+				animationName).execute();
 	}
 }
