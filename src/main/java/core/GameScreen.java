@@ -277,7 +277,7 @@ public final class GameScreen extends UiElement {
             // Two passes are needed: the highest stage must be known before any enemy is set to
             // it.
             for (int i = 0; i < sprites.size(); i++) {
-                if (((Sprite) sprites.elementAt(i)) instanceof EnemySprite) {
+                if (sprites.elementAt(i) instanceof EnemySprite) {
 
                     int stage = ((EnemySprite) sprites.elementAt(i)).getStage();
                     if (stage > maxStage) {
@@ -286,7 +286,7 @@ public final class GameScreen extends UiElement {
                 }
             }
             for (int i = 0; i < sprites.size(); i++) {
-                if (((Sprite) sprites.elementAt(i)) instanceof EnemySprite) {
+                if (sprites.elementAt(i) instanceof EnemySprite) {
                     (((EnemySprite) sprites.elementAt(i))).setStage(maxStage);
                 }
             }

@@ -152,7 +152,7 @@ public final class ComponentScreen implements Scene
 
                 if (w.selectable)
                 {
-                    widgets.addElement((Widget) components.get(id));
+                    widgets.addElement(w);
                 }
             }
 

@@ -102,8 +102,7 @@ public final class ImageUtil {
                 rgb[i] = 0x00000000;
             }
         }
-        Image altimg = Image.createRGBImage(rgb, img.getWidth(), img.getHeight(), true);
-        return altimg;
+        return Image.createRGBImage(rgb, img.getWidth(), img.getHeight(), true);
     }
 
     /**

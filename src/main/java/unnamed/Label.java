@@ -299,11 +299,10 @@ public final class Label extends Widget implements CheckBox {
 			foreground.paint(g);
 		} else {
 			g.setColor(fgColor);
-			Label l = this;
-			for (int i=0; i < l.words.length; i++) {
+			for (int i=0; i < words.length; i++) {
 				// Newline tokens only affect layout and are never drawn.
-				if (!l.words[i].equals("\n")) {
-					AppContext.getInstance().drawText(g, l.words[i], l.wordX[i], l.wordY[i]);
+				if (!words[i].equals("\n")) {
+					AppContext.getInstance().drawText(g, words[i], wordX[i], wordY[i]);
 				}
 			}
 		}

@@ -185,8 +185,7 @@ public final class MediaBox extends Widget implements CheckBox {
     public final void setSelected(boolean action) {
         // Opens the ad link only on press, when enabled and an ad is loaded.
         if(action && enabled && content != null) {
-            CommandRunner runner;
-            (runner = new CommandRunner(this, "OPENURL", content.getLink())).execute();
+            new CommandRunner(this, "OPENURL", content.getLink()).execute();
         }
     }
 

@@ -51,38 +51,36 @@ public final class SpeechBubble extends ActionItem {
             g.setColor(0xFF0000);
             g.drawRect(0, 0, width - 1, height - 1);
             // draw the bubble
-            Graphics g2 = g;
-            SpeechBubble bubble = this;
             // use small font for the speech bubble
             AppContext.getInstance().saveState();
             AppContext.getInstance().setWriterType(2);
 
             // fill black first, then white
-            g2.setColor(0x000000);
-            g2.fillRoundRect(bubble.bubbleX, bubble.bubbleY,
-                    bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
-            g2.setColor(0xFFFFFF);
-            g2.drawRoundRect(bubble.bubbleX, bubble.bubbleY,
-                    bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
+            g.setColor(0x000000);
+            g.fillRoundRect(bubbleX, bubbleY,
+                    bubbleWidth, bubbleHeight, 8, 8);
+            g.setColor(0xFFFFFF);
+            g.drawRoundRect(bubbleX, bubbleY,
+                    bubbleWidth, bubbleHeight, 8, 8);
 
             // fill the arrow which points to the widget, above or below it
-            g2.setColor(0x000000);
+            g.setColor(0x000000);
             // The arrow runs 8 or 9 pixels from the widget's edge toward the bubble, which sits 8
             // pixels away.
-            g2.fillTriangle(bubble.arrowX, (bubble.below == true) ? -9 : bubble.height + 8,
-                    bubble.arrowX + 8, (bubble.below == true) ? -9 : bubble.height + 8,
-                    bubble.arrowX + 4, (bubble.below == true) ? 0 : bubble.height);
+            g.fillTriangle(arrowX, (below == true) ? -9 : height + 8,
+                    arrowX + 8, (below == true) ? -9 : height + 8,
+                    arrowX + 4, (below == true) ? 0 : height);
 
-            g2.setColor(0xFFFFFF);
+            g.setColor(0xFFFFFF);
             // outline the arrow
-            g2.drawLine(bubble.arrowX + 4, (bubble.below == true) ? 0 : bubble.height,
-                    bubble.arrowX, (bubble.below == true) ? -8 : bubble.height + 8);
-            g2.drawLine(bubble.arrowX + 4, (bubble.below == true) ? 0 : bubble.height,
-                    bubble.arrowX + 8, (bubble.below == true) ? -8 : bubble.height + 8);
+            g.drawLine(arrowX + 4, (below == true) ? 0 : height,
+                    arrowX, (below == true) ? -8 : height + 8);
+            g.drawLine(arrowX + 4, (below == true) ? 0 : height,
+                    arrowX + 8, (below == true) ? -8 : height + 8);
 
             // draw the text
-            g2.setColor(0xFFFFFF);
-            AppContext.getInstance().drawText(g2, bubble.text, bubble.bubbleX + 5, bubble.bubbleY + 1);
+            g.setColor(0xFFFFFF);
+            AppContext.getInstance().drawText(g, text, bubbleX + 5, bubbleY + 1);
             AppContext.getInstance().restoreState();
         }
 

@@ -44,7 +44,6 @@ public final class TextLabel extends Widget {
 			this.background.paint(g);
 		}
 		g.setColor(this.fgColor);
-		String text = this.text;
 		int lineCount;
 		// A null text fails here, since setText is the only thing that sets it.
 		if (AppContext.getInstance().getTextWidth(text) <= this.width) {

@@ -183,14 +183,12 @@ public final class TimelineManager {
                 continue;
             }
 
-            Animation currentAnim = track;
-
             // Each case interpolates linearly as currentTime * delta / duration. A duration of 0
             // throws ArithmeticException.
             switch(track.type) {
             case 0: {
                     // Property change
-                    NumericProperty prop = currentAnim.target;
+                    NumericProperty prop = track.target;
     
                     // Reset the value to the start value
                     prop.setFrame(track.startValue);
@@ -293,8 +291,8 @@ public final class TimelineManager {
 
             case 6: {
                     // Zoom
-                    int targetSizeX = (int)track.values[0];
-                    int targetSizeY = (int)track.values[1];
+                    int targetSizeX = track.values[0];
+                    int targetSizeY = track.values[1];
 
                     if (track.target != null) {
                         // Moves by -size at time 0, rising to +size at the end, relative to the

@@ -69,9 +69,8 @@ public final class VideoPlayer implements PlayerListener {
     public final void reset() {
         Enumeration enumeration = players.elements();
 
-        Player element;
         while(enumeration.hasMoreElements()) {
-            (element = (Player)enumeration.nextElement()).close();
+            ((Player)enumeration.nextElement()).close();
         }
 
         players.clear();

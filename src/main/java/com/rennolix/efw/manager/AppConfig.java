@@ -153,8 +153,6 @@ public class AppConfig {
 	 * string with no separator, including "", gives one element holding the whole string.
 	 */
 	public static String[] split(String s, String separator) {
-		String[] token = null;
-
 		String[] arrtemp = new String[0];
 
 		boolean done = false;
@@ -184,8 +182,6 @@ public class AppConfig {
 
 		} while (!done);
 
-		token = arrtemp;
-
-		return token;
+		return arrtemp;
 	}
 }

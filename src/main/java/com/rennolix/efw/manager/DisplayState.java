@@ -415,7 +415,6 @@ final class DisplayState extends GameCanvas implements Runnable {
                             g.translate(offsetX, offsetY);
                             g.setClip(0, 0, Screen.getInstance().getContentWidth(), Screen.getInstance().getContentHeight());
                         }
-                        screenId = null;
                         screenId = ScreenManager.getInstance().getCurrentScreenId();
                         if (screenId == null) {
                             // Falls back to the pause menu when no screen is current.

@@ -16,7 +16,7 @@ final class MoreGamesAction implements Updatable {
 		request.setType(0);
 		// Timeout is in milliseconds, here 6 seconds.
 		request.setTimeout(6000);
-		request.setTag((Object) "More Games");
+		request.setTag("More Games");
 
 		request.setUrl("http://www.examplestudio.example");
 		AdRotator.getInstance().submit(request);

@@ -977,9 +977,7 @@ final class ScreenConfigLoader {
      * with ScreenManager. mainmenuscreen, loadingscreen and pausemenuscreen have fixed names. Only
      * "screen" takes its name, and an optional number, from its attributes.
      */
-    static void loadScreens(ScreenConfigLoader scrConfigLoder, XmlParser xmlParser) throws IOException, XmlParseException{
-    	ScreenConfigLoader loader = scrConfigLoder;
-    	XmlParser parser = xmlParser;
+    static void loadScreens(ScreenConfigLoader loader, XmlParser parser) throws IOException, XmlParseException{
         while ((parser.next() != XmlPullParser.END_TAG)) {
             String name = parser.getName();
             if (name.equals("screen")) {
