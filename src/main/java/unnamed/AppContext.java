@@ -25,7 +25,7 @@ public final class AppContext {
         writers = new Hashtable();
         savedState = new Hashtable();
         // Monospace, plain, small system font, used by writer 2.
-        defaultFont = Font.getFont(32, 0, 8);
+        defaultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public static AppContext getInstance() {

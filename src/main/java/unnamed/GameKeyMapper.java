@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
@@ -431,65 +432,65 @@ public final class GameKeyMapper
   }
   
   // Translates a raw device key code into the game's own key code.
-  public final int mapKey(int paramInt)
+  public final int mapKey(int keyCode)
   {
     // init must run first because the game-action lookup needs the canvas.
     if (this.canvas == null)
       throw new RuntimeException("Canvas is not set");
-    switch (paramInt) {
-    case 48:
+    switch (keyCode) {
+    case Canvas.KEY_NUM0:
       return 200;
-    case 49:
+    case Canvas.KEY_NUM1:
       return 201;
-    case 50:
+    case Canvas.KEY_NUM2:
       return 202;
-    case 51:
+    case Canvas.KEY_NUM3:
       return 203;
-    case 52:
+    case Canvas.KEY_NUM4:
       return 204;
-    case 53:
+    case Canvas.KEY_NUM5:
       return 205;
-    case 54:
+    case Canvas.KEY_NUM6:
       return 206;
-    case 55:
+    case Canvas.KEY_NUM7:
       return 207;
-    case 56:
+    case Canvas.KEY_NUM8:
       return 208;
-    case 57:
+    case Canvas.KEY_NUM9:
       return 209;
-    case 42:
+    case Canvas.KEY_STAR:
       return 212;
-    case 35:
+    case Canvas.KEY_POUND:
       return 211;
     }
     
     // Checked in this order, so if two resolved keys share a code (such as both 0), the earlier
     // mapping wins.
-    if (paramInt == this.leftSoftKey)
+    if (keyCode == this.leftSoftKey)
       return -201;
-    if (paramInt == this.rightSoftKey)
+    if (keyCode == this.rightSoftKey)
       return -202;
-    if (paramInt == this.clearKey)
+    if (keyCode == this.clearKey)
       return -204;
-    if (paramInt == this.backKey)
+    if (keyCode == this.backKey)
       return -205;
-    if (paramInt == this.menuKey)
+    if (keyCode == this.menuKey)
       return -203;
-    if (paramInt == -50) {
+    if (keyCode == -50) {
       return -207;
     }
     try {
-      int i;
+      int gameAction;
       // MIDP game actions UP, DOWN, LEFT, RIGHT and FIRE become 221 to 225.
-      if ((i = this.canvas.getGameAction(paramInt)) == 1)
+      if ((gameAction = this.canvas.getGameAction(keyCode)) == Canvas.UP)
         return 221;
-      if (i == 6)
+      if (gameAction == Canvas.DOWN)
         return 222;
-      if (i == 2)
+      if (gameAction == Canvas.LEFT)
         return 223;
-      if (i == 5)
+      if (gameAction == Canvas.RIGHT)
         return 224;
-      if (i == 8)
+      if (gameAction == Canvas.FIRE)
         return 225;
       return 254;
     }

@@ -87,7 +87,7 @@ public final class VideoPlayer implements PlayerListener {
             String key = (String)items.nextElement();
             Player player = (Player)players.get(key);
             // Only started players are switched
-            if(player.getState() == 400) {
+            if(player.getState() == Player.STARTED) {
                 try {
                     ((VideoControl)controls.get(key)).setDisplayFullScreen(fullScreen);
                 } catch (MediaException exception) {
@@ -131,7 +131,7 @@ public final class VideoPlayer implements PlayerListener {
             String element = (String)keys.nextElement();
             Player player = (Player)players.get(element);
             VideoControl control = (VideoControl)controls.get(element);
-            if(player.getState() == 400) {
+            if(player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                     player.setMediaTime(0L);
@@ -150,9 +150,9 @@ public final class VideoPlayer implements PlayerListener {
             VideoControl videoController = (VideoControl) controls.get(path);
 
             try {
-                // Mode 1 is VideoControl.USE_DIRECT_VIDEO. A repeat call on an already initialised
-                // control throws, and ignoring that lets a video be shown again.
-                videoController.initDisplayMode(1, canvas);
+                // A repeat call on an already initialised control throws, and ignoring that lets a
+                // video be shown again.
+                videoController.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvas);
             } catch (Exception ex) {
             }
 
@@ -227,8 +227,8 @@ public final class VideoPlayer implements PlayerListener {
     }
 
     static String getExtension(VideoPlayer player, String path) {
-        // 46 is '.'. Returns the text after the last dot; a path without a dot is returned whole.
-        return path.substring(path.lastIndexOf(46) + 1, path.length());
+        // Returns the text after the last dot; a path without a dot is returned whole.
+        return path.substring(path.lastIndexOf('.') + 1, path.length());
     }
 
     /**

@@ -9,6 +9,8 @@ import javax.microedition.media.MediaException;
  * video control and completes its video screens at once.
  */
 public interface VideoControl extends Control {
+    int USE_DIRECT_VIDEO = 1;
+
     Object initDisplayMode(int mode, Object arg);
 
     void setDisplayLocation(int x, int y);
