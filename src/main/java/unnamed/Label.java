@@ -469,7 +469,7 @@ public final class Label extends Widget implements CheckBox {
 	 */
 	public final void setSelected(boolean dotted) {
 		this.dotted = dotted;
-		// onScrollStart fires only when dotted is turned on while focused.
+		// The listener's actionPerformed fires only when dotted is turned on while focused.
 		if (dotted && focused) {
 			if (listener != null) {
 				listener.actionPerformed();

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.Task;
 
 /**
- * Cancelling activation resumes the paused game loop and clears busy, exactly as a successful
+ * Cancelling activation resumes the paused game loop and unlocks input, exactly as a successful
  * activation does.
  */
 final class ActivationCancelHandler implements Task {

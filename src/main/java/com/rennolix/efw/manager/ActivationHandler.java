@@ -11,8 +11,8 @@ import unnamed.Task;
 import unnamed.TextLabel;
 
 /**
- * Resumes the game loop after activation. It sets engine state 1 and clears busy so the engine
- * accepts new commands.
+ * Resumes the game loop after activation. It sets the canvas to state 1 and unlocks input, so the
+ * canvas takes input again.
  */
 class ActivationHandler implements Task {
 	ActivationHandler(CommandRunner commandRunner) {
@@ -50,26 +50,26 @@ class ActivationHandler implements Task {
 		logo.setSize(Screen.getInstance().getWidth(), logo.getHeight());
 		scr.addComponent(logo);
 
-		TextLabel lbllicense = new TextLabel("name");
-		lbllicense.setText(EMidlet.getInstance().getProperties().appName);
+		TextLabel lblname = new TextLabel("name");
+		lblname.setText(EMidlet.getInstance().getProperties().appName);
 		// Height comes from the rendered text height of the app name, so the label fits one line
 		// of it.
-		lbllicense.setSize(Screen.getInstance().getWidth(), AppContext
+		lblname.setSize(Screen.getInstance().getWidth(), AppContext
 				.getInstance().getTextHeight(EMidlet.getInstance().getProperties().appName));
-		lbllicense.setFgColor(0);
-		lbllicense.setBgColor(16777215);
-		lbllicense.setAlignment(0);
-		scr.addComponent(lbllicense);
+		lblname.setFgColor(0);
+		lblname.setBgColor(16777215);
+		lblname.setAlignment(0);
+		scr.addComponent(lblname);
 
-		ActionItem exitbtn = new ActionItem("continue");
-		exitbtn.setText(EMidlet.getInstance().getProperties().buyContinue);
-		exitbtn.setFgColor(-1);
-		exitbtn.setFocusedFgColor(8388608);
-		exitbtn.setFocusedBgColor(16777215);
-		exitbtn.setAlignment(0);
+		ActionItem continuebtn = new ActionItem("continue");
+		continuebtn.setText(EMidlet.getInstance().getProperties().buyContinue);
+		continuebtn.setFgColor(-1);
+		continuebtn.setFocusedFgColor(8388608);
+		continuebtn.setFocusedBgColor(16777215);
+		continuebtn.setAlignment(0);
 
-		exitbtn.setAction(new ContinueAction());
-		scr.addComponent(exitbtn);
+		continuebtn.setAction(new ContinueAction());
+		scr.addComponent(continuebtn);
 
 		TextLabel lbldesc = new TextLabel("desc1");
 		lbldesc.setText(EMidlet.getInstance().getProperties().buyDescription);
@@ -147,14 +147,14 @@ class ActivationHandler implements Task {
 
 		}
 
-		ActionItem btn2 = new ActionItem("startgame");
+		ActionItem okbtn = new ActionItem("startgame");
 
-		btn2.setText(EMidlet.getInstance().getProperties().buyOk);
-		btn2.setFgColor(-1);
-		btn2.setFocusedFgColor(8388608);
-		btn2.setFocusedBgColor(16777215);
-		btn2.setAction(new ActivationScreenAction(ok));
-		scr.addComponent(btn2);
+		okbtn.setText(EMidlet.getInstance().getProperties().buyOk);
+		okbtn.setFgColor(-1);
+		okbtn.setFocusedFgColor(8388608);
+		okbtn.setFocusedBgColor(16777215);
+		okbtn.setAction(new ActivationScreenAction(ok));
+		scr.addComponent(okbtn);
 		// Added after the OK button, so this line appears below it.
 		if (ok) {
 			activatedText = new TextLabel("activatedlabel3");

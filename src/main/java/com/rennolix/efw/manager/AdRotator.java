@@ -18,7 +18,7 @@ public final class AdRotator {
     private Vector ads;
     private static final Random random = new Random();
     private String requestUrl = EMidlet.getInstance().getAppProperty("ad-url");
-    String lastUrl;    
+    String lastResponse;    
     boolean loading = false;
 
     /**
@@ -99,9 +99,9 @@ public final class AdRotator {
         // The flag stays true until something outside this method clears it, so nextAd issues no
         // second request meanwhile.
         loading = true;
-        AsyncLoader ajax = new ResponseCallback(this);
-        ajax.setListener(new MoreGamesAction(this));
-        ajax.loadTextAsync(url);
+        AsyncLoader loader = new ResponseCallback(this);
+        loader.setListener(new MoreGamesAction(this));
+        loader.loadTextAsync(url);
     }
 
     public final AdItem nextAd() {
@@ -124,19 +124,19 @@ public final class AdRotator {
             }
         }
         long currentTime = System.currentTimeMillis();
-        AdItem tmp = ads.size() == 0 ? null : (AdItem) ads.elementAt(r);
+        AdItem ad = ads.size() == 0 ? null : (AdItem) ads.elementAt(r);
         // Lifetime is in seconds, e.g. 30 expires an ad 30000 ms after the last load. Every ad is
         // measured from the same load time.
-        if (currentTime - AdLoader.getInstance().lastLoadTime > tmp.getLifetime() * 1000) {
-            removeAd(tmp);
+        if (currentTime - AdLoader.getInstance().lastLoadTime > ad.getLifetime() * 1000) {
+            removeAd(ad);
             if (ads.size() != 0) {
-                tmp = nextAd();
+                ad = nextAd();
             } else {            
                 requestAds(requestUrl);      
-                tmp = nextAd();                
+                ad = nextAd();                
             }
         }
-        return tmp;
+        return ad;
     }
 
     /**

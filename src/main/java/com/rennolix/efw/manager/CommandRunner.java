@@ -50,9 +50,9 @@ public final class CommandRunner {
      * used after a language change.
      */
     public static void refreshItems() {
-        Enumeration vector = ScreenManager.getInstance().getScreens();
-        while (vector.hasMoreElements()) {
-            Object o = vector.nextElement();
+        Enumeration screens = ScreenManager.getInstance().getScreens();
+        while (screens.hasMoreElements()) {
+            Object o = screens.nextElement();
             if (o instanceof ComponentScreen) {
                 ComponentScreen componentScreen = (ComponentScreen) o;
                 for (int i = 0; i < componentScreen.getComponentCount(); i++) {
@@ -61,10 +61,10 @@ public final class CommandRunner {
                         ((ChoiceItem) c).setItems(((ChoiceItem) c).getRawItems(), true);
                         ((ChoiceItem) c).setRawText(((ChoiceItem) c).getSourceText(), true);
                     } else if (c instanceof ActionItem) {
-                        ActionItem temp = (ActionItem) c;
+                        ActionItem item = (ActionItem) c;
                         // Action items without a label key keep their current text.
-                        if (temp.getRawText() != null) {
-                            temp.setRawText(temp.getRawText(), true);
+                        if (item.getRawText() != null) {
+                            item.setRawText(item.getRawText(), true);
                         }
                     } else if (c instanceof Label) {
                         Label label = (Label) c;
@@ -121,14 +121,14 @@ public final class CommandRunner {
                 if (argument == null || argument.equals("")) {
                     argument = "mainmenuscreen";
                 }
-                // busy is set to true while the engine pauses and the caches and timeline are
-                // reset. It is cleared again before stopGame runs.
+                // Input is locked while the game core pauses and the caches and timeline are
+                // reset. It is unlocked again before stopGame runs.
                 EMidlet.getInstance().gameCanvas.inputLocked = true;
                 EMidlet.getInstance().gameCore.setPaused(true);
 
                 ImageCache.getInstance().clear();
-                ProgressBar2 temp = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
-                temp.setValue(0);
+                ProgressBar2 loadingBar = (ProgressBar2) ((ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
+                loadingBar.setValue(0);
                 EMidlet.getInstance().gameCanvas.inputLocked = true;
                 TimelineManager.getInstance().clearTracks();
                 TimelineManager.getInstance().resume();
@@ -269,16 +269,16 @@ public final class CommandRunner {
                 break;
             case 13:
                 //Submit Score
-                String[] listeners = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
+                String[] servers = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
 
-                String[] list13 = AppConfig.split(argument, "|");
+                String[] submitArgs = AppConfig.split(argument, "|");
                 // There are two accepted layouts. "input|pad|label" puts the result in a label on
                 // the input screen. "input|pad|result|label" puts it on a separate result screen.
                 // Any other token count does nothing.
-                if (list13.length == 3) {
-                    ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[0]);
+                if (submitArgs.length == 3) {
+                    ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(submitArgs[0]);
                     if (inputScreen != null) {
-                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(list13[1]);
+                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(submitArgs[1]);
                         if (pad != null && !pad.getText().trim().equals("")) {
                             // The payload is nine colon-separated fields: game id, "10", player
                             // name, best score, "0", device info, "1", "1" and "0". A name that
@@ -294,22 +294,22 @@ public final class CommandRunner {
                             Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore());
                             RecordStore.getInstance().write(rec);
                             RecordStore.getInstance().close();
-                            String[] urls = new String[listeners.length];
-                            for (int i = 0; i < listeners.length; i++) {
-                                urls[i] = listeners[i] + "submit_new.jsp?en=" + encodeArgument(s);
+                            String[] urls = new String[servers.length];
+                            for (int i = 0; i < servers.length; i++) {
+                                urls[i] = servers[i] + "submit_new.jsp?en=" + encodeArgument(s);
                             }
                             // Only the first URL is requested here. checkLinksFrom lets the
                             // callback move on to later offsets.
-                            checkLinks(urls, 0, (Label) inputScreen.getComponent(list13[2]), 13);
+                            checkLinks(urls, 0, (Label) inputScreen.getComponent(submitArgs[2]), 13);
 
                         }
                     }
                 }
-                if (list13.length == 4) {
-                    ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[0]);
-                    ComponentScreen resultScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list13[2]);
+                if (submitArgs.length == 4) {
+                    ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(submitArgs[0]);
+                    ComponentScreen resultScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(submitArgs[2]);
                     if (inputScreen != null && resultScreen != null) {
-                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(list13[1]);
+                        TextEntryPad pad = (TextEntryPad) inputScreen.getComponent(submitArgs[1]);
                         if (pad != null && !pad.getText().trim().equals("")) {
 
                             String s = EMidlet.getInstance().gameId + ":" + "10" +
@@ -321,11 +321,11 @@ public final class CommandRunner {
                             Record rec = new Record("HighScore", pad.getText() + ":" + LevelManager.getInstance().getTotalBestScore());
                             RecordStore.getInstance().write(rec);
                             RecordStore.getInstance().close();
-                            String[] urls = new String[listeners.length];
-                            for (int i = 0; i < listeners.length; i++) {
-                                urls[i] = listeners[i] + "submit_new.jsp?en=" + encodeArgument(s);
+                            String[] urls = new String[servers.length];
+                            for (int i = 0; i < servers.length; i++) {
+                                urls[i] = servers[i] + "submit_new.jsp?en=" + encodeArgument(s);
                             }
-                            checkLinks(urls, 0, (Label) resultScreen.getComponent(list13[3]), 13);
+                            checkLinks(urls, 0, (Label) resultScreen.getComponent(submitArgs[3]), 13);
 
                         }
                     }
@@ -333,10 +333,10 @@ public final class CommandRunner {
                 break;
             case 14:
                 //Get top scores
-                listeners = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
+                servers = AppConfig.split(EMidlet.getInstance().getAppProperty("score-servers"), " ");
 
-                String[] list24 = AppConfig.split(argument, "|");
-                ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(list24[0]);
+                String[] topScoresArgs = AppConfig.split(argument, "|");
+                ComponentScreen inputScreen = (ComponentScreen) ScreenManager.getInstance().getScreen(topScoresArgs[0]);
                 if (inputScreen != null) {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                     String[] vals = null;
@@ -354,26 +354,26 @@ public final class CommandRunner {
                     // stored order.
                     String s = EMidlet.getInstance().gameId + ":" + "10" +
                             ":" + vals[1] + ":" + vals[0];
-                    String[] urls = new String[listeners.length];
-                    for (int i = 0; i < listeners.length; i++) {
-                        urls[i] = listeners[i] + "topScore.jsp?high=" + encodeArgument(s);
+                    String[] urls = new String[servers.length];
+                    for (int i = 0; i < servers.length; i++) {
+                        urls[i] = servers[i] + "topScore.jsp?high=" + encodeArgument(s);
                     }
 
 
-                    checkLinks(urls, 0, (Label) inputScreen.getComponent(list24[1]), 14);
+                    checkLinks(urls, 0, (Label) inputScreen.getComponent(topScoresArgs[1]), 14);
 
                 }
                 break;
             case 17:
                 {
-                    String[] list19 = AppConfig.split(argument, "|");
+                    String[] languages = AppConfig.split(argument, "|");
                     if (target instanceof ChoiceItem) {
                         int index = ((ChoiceItem) target).getIndex();
                         // The argument holds pairs in the form
                         // "encoding|language|encoding|language...". For example, selected index 1
                         // reads tokens 2 and 3. An encoding name that is not recognised leaves the
                         // text encoding unchanged.
-                        String lang = list19[index * 2];
+                        String lang = languages[index * 2];
                         if (lang.equals("hex")) {
                             AppContext.getInstance().setWriterType(0);
                         } else if (lang.equals("wex")) {
@@ -382,7 +382,7 @@ public final class CommandRunner {
                             AppContext.getInstance().setWriterType(2);
                         }
 
-                        Localization.language = list19[index * 2 + 1];
+                        Localization.language = languages[index * 2 + 1];
                         Localization.setLanguageName(((ChoiceItem) target).getItems()[index]);
                     }
 
@@ -471,8 +471,8 @@ public final class CommandRunner {
                     // saved as it is.
                     EMidlet.getInstance().settings.setSetting(new Record(item.getName(), String.valueOf(item.getIndex())));
                 } else {
-                    final String[] __a = AppConfig.split(argument, "|");
-                    EMidlet.getInstance().settings.setSetting(new Record(__a[0], __a[1]));
+                    final String[] keyValue = AppConfig.split(argument, "|");
+                    EMidlet.getInstance().settings.setSetting(new Record(keyValue[0], keyValue[1]));
                 }
                 break;
             //REMOVESETTING

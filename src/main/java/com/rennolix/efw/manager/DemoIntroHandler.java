@@ -13,21 +13,21 @@ import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 final class DemoIntroHandler implements Task {
-	private final XmlParser page;
+	private final XmlParser parser;
 
 	private final ScreenConfigLoader owner;
 
-	DemoIntroHandler(ScreenConfigLoader owner, XmlParser pm) {
+	DemoIntroHandler(ScreenConfigLoader owner, XmlParser parser) {
 		this.owner = owner;
-		this.page = pm;
+		this.parser = parser;
 	}
 
 	@Override
 	public final void execute() {
 		// Screens must be loaded before "intro" or "demointro" can be shown.
 		try {
-			ScreenConfigLoader.loadScreens(owner, page);
-			// The custom intro appears only in license mode 0 while showDemoScreen is false; every
+			ScreenConfigLoader.loadScreens(owner, parser);
+			// The custom intro appears only in ad mode 0 (demo) while showDemoScreen is false; every
 			// other case goes to "intro".
 			if (AdRotator.getInstance().adMode == 0 && !EMidlet.getInstance().getProperties().showDemoScreen) {
 				ComponentScreen demoIntro = new ComponentScreen("demointro");
@@ -79,8 +79,8 @@ final class DemoIntroHandler implements Task {
 			} else {
 				ScreenManager.getInstance().showScreen("intro");
 			}
-			// Busy is cleared only on success. After a ConfigException or IOException it stays
-			// set.
+			// Input is unlocked only on success. After an XmlParseException or IOException it
+			// stays locked.
 			EMidlet.getInstance().gameCanvas.inputLocked = false;
 		} catch (XmlParseException e) {
 			e.printStackTrace();

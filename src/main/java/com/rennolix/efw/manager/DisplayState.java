@@ -380,20 +380,20 @@ final class DisplayState extends GameCanvas implements Runnable {
                 // The loading screen is built lazily on the first locked paint and registered, so
                 // run() can find it and update its bar. Max 100 matches the percentage computed in
                 // run().
-                if (inputLocked) {ComponentScreen temp = (ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen");
-                    if (temp == null) {
-                        temp = new ComponentScreen("loadingscreen");
+                if (inputLocked) {ComponentScreen loadingScreen = (ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen");
+                    if (loadingScreen == null) {
+                        loadingScreen = new ComponentScreen("loadingscreen");
                         LayoutParams layout = new LayoutParams();
                         layout.setType(2);
-                        temp.setLayout(layout);
+                        loadingScreen.setLayout(layout);
 
                         ProgressBar2 progressBar = new ProgressBar2("loading_bar");
                         progressBar.setMax(100);
-                        temp.addComponent(progressBar);
+                        loadingScreen.addComponent(progressBar);
 
-                        ScreenManager.getInstance().addScreen(temp, false);
+                        ScreenManager.getInstance().addScreen(loadingScreen, false);
                     }
-                    temp.paint(g);
+                    loadingScreen.paint(g);
                     return;
                 }
                 String screenId = ScreenManager.getInstance().getCurrentScreenId();
@@ -442,15 +442,15 @@ final class DisplayState extends GameCanvas implements Runnable {
             beforeFrameTime = System.currentTimeMillis();
             // While paused nothing is updated or repainted, but the loop still sleeps each frame.
             if (!paused) {
-                ComponentScreen temp;
+                ComponentScreen loadingScreen;
                 ProgressBar2 bar;
                 switch (state) {
                     case 0:
                         if (!unsupportedOrientation) {
                             if (inputLocked) {
-                                temp = (ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen");
-                                if (temp != null) {
-                                    bar = (ProgressBar2)temp.getComponent("loading_bar");
+                                loadingScreen = (ComponentScreen) ScreenManager.getInstance().getScreen("loadingscreen");
+                                if (loadingScreen != null) {
+                                    bar = (ProgressBar2)loadingScreen.getComponent("loading_bar");
                                     if (bar != null) {
                                         int max = ImageCache.getInstance().getImageCount();
                                         // Load progress as a percentage, e.g. 30 of 120 images

@@ -19,7 +19,7 @@ final class GameStarter implements Task {
 		new Thread(EMidlet.getInstance().gameCore).start();
 
 		try {
-			// The short sleep lets the loop thread start before busy is cleared.
+			// The short sleep lets the loop thread start before input is unlocked.
 			Thread.sleep(50);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

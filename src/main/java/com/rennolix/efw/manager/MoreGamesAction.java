@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.Updatable;
 
 final class MoreGamesAction implements Updatable {
-	MoreGamesAction(AdRotator connectionManager) {
+	MoreGamesAction(AdRotator rotator) {
 
 	}
 

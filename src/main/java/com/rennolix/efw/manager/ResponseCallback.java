@@ -20,8 +20,8 @@ final class ResponseCallback extends AsyncLoader {
 			return;
 		}
 
-		owner.lastUrl = text;
-		AdLoader.getInstance().load(owner.lastUrl);
+		owner.lastResponse = text;
+		AdLoader.getInstance().load(owner.lastResponse);
 		owner.loading = false;
 	}
 

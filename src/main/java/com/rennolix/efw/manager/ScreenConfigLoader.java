@@ -829,11 +829,11 @@ final class ScreenConfigLoader {
         String name = "";
         String tmp = "";
         // The default and current view sizes both fall back to 240x320 when the config omits them.
-        int viewWidth = 240, viewHeight = 320, viewWidth2 = 240, viewHeight2 = 320;
-        Vector tmpName = new Vector();
-        Vector tpmType = new Vector();
-        Vector tmpPng = new Vector();
-        Vector tpmIndex = new Vector();
+        int defaultWidth = 240, defaultHeight = 320, currentWidth = 240, currentHeight = 320;
+        Vector fontNames = new Vector();
+        Vector fontTypes = new Vector();
+        Vector fontImages = new Vector();
+        Vector fontIndexes = new Vector();
         XmlParser parser = new XmlParser();
         InputStream in = null;
         in = getClass().getResourceAsStream("/res/config.xml");
@@ -863,13 +863,13 @@ final class ScreenConfigLoader {
                 else if (tmp.equals("horizontal"))
                     ;
             } else if (name.equals("default_width")) {
-                viewWidth = Integer.parseInt(tmp);
+                defaultWidth = Integer.parseInt(tmp);
             } else if (name.equals("default_height")) {
-                viewHeight = Integer.parseInt(tmp);
+                defaultHeight = Integer.parseInt(tmp);
             } else if (name.equals("current_width")) {
-                viewWidth2 = Integer.parseInt(tmp);
+                currentWidth = Integer.parseInt(tmp);
             } else if (name.equals("current_height")) {
-                viewHeight2 = Integer.parseInt((tmp));
+                currentHeight = Integer.parseInt((tmp));
             } else if (name.equals("menu_xml_path")) {
                 menuXmlPath = tmp;
             } else if (name.equals("game_xml_path")) {
@@ -881,8 +881,8 @@ final class ScreenConfigLoader {
         }
 
         // The current size goes to the content size and the default size to the screen size.
-        Screen.getInstance().setContentSize(viewWidth2, viewHeight2);
-        Screen.getInstance().setSize(viewWidth, viewHeight);
+        Screen.getInstance().setContentSize(currentWidth, currentHeight);
+        Screen.getInstance().setSize(defaultWidth, defaultHeight);
         parser.next();
         // Reads font entries until the element named "fonts" or the end of the document.
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -894,24 +894,24 @@ final class ScreenConfigLoader {
             } else {
                 tmp = parser.getText();
                 if (name.equals("name")) {
-                    tmpName.addElement(tmp);
+                    fontNames.addElement(tmp);
                 } else if (name.equals("type")) {
-                    tpmType.addElement(tmp);
+                    fontTypes.addElement(tmp);
                 } else if (name.equals("png_file")) {
-                    tmpPng.addElement(tmp);
+                    fontImages.addElement(tmp);
                 } else if (name.equals("index_file")) {
-                    tpmIndex.addElement(tmp);
+                    fontIndexes.addElement(tmp);
                 }
             }
         }
         // The name, type, png and index lists are matched by position, so every font must give all
         // four fields in the same order. HEX and WEX build the font the same way.
-        for (int i = 0; i < tmpName.size(); i++) {
+        for (int i = 0; i < fontNames.size(); i++) {
         	BitmapFont font = null;
-            if (((String) tpmType.elementAt(i)).equals("HEX")){
-                font = new BitmapFont((String) tmpName.elementAt(i),(String) tmpPng.elementAt(i),(String) tpmIndex.elementAt(i));            
-            } else if (((String) tpmType.elementAt(i)).equals("WEX")){
-                font = new BitmapFont((String) tmpName.elementAt(i),(String) tmpPng.elementAt(i),(String) tpmIndex.elementAt(i));             
+            if (((String) fontTypes.elementAt(i)).equals("HEX")){
+                font = new BitmapFont((String) fontNames.elementAt(i),(String) fontImages.elementAt(i),(String) fontIndexes.elementAt(i));            
+            } else if (((String) fontTypes.elementAt(i)).equals("WEX")){
+                font = new BitmapFont((String) fontNames.elementAt(i),(String) fontImages.elementAt(i),(String) fontIndexes.elementAt(i));             
             }
             AppContext.getInstance().registerFont(font);
         }
@@ -1213,7 +1213,7 @@ final class ScreenConfigLoader {
                     // The fullscreen value drives setLooping; only "true" or "1" enables it.
                     screen.setLooping((fullscreen.equals("true") || fullscreen.equals("1")));
                	}else if (tmp.equals("actions")) {
-            		  // A VideoActionListener is set as the callback before the actions are
+            		  // A WidgetListener is set as the callback before the actions are
             		  // attached to it.
             		  screen.setCallback(new WidgetListener(loader));
                       loader.loadActions(screen, parser);

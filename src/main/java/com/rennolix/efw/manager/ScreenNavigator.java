@@ -6,22 +6,22 @@ import unnamed.Task;
 
 final class ScreenNavigator implements Task {
 
-	private final CommandRunner screen;
+	private final CommandRunner command;
 
-	ScreenNavigator(CommandRunner screen) {
-		this.screen = screen;
+	ScreenNavigator(CommandRunner command) {
+		this.command = command;
 	}
 
 	@Override
 	public final void execute() {
 		// The activation screen is rebuilt before showing, because showScreen looks it up by name.
-		if (screen.argument.equals("activationscreen")) {
+		if (command.argument.equals("activationscreen")) {
 			ActivationHandler.createActivationScreen();
 		}
 
-		ScreenManager.getInstance().showScreen(screen.argument);
+		ScreenManager.getInstance().showScreen(command.argument);
 
-		// Busy is cleared before the listener runs, so the engine takes commands even if the
+		// Input is unlocked before the listener runs, so the canvas takes input even if the
 		// listener throws.
 		EMidlet.getInstance().gameCanvas.inputLocked = false;
 

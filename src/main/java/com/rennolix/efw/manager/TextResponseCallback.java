@@ -6,13 +6,13 @@ import unnamed.AsyncLoader;
 import unnamed.Label;
 
 /**
- * Handles the answer for link index, falling through the labels links until one answers. Types 13
+ * Handles the answer for the URL at index, falling through the URLs until one answers. Types 13
  * and 14 choose how the text is shown.
  */
 final class TextResponseCallback extends AsyncLoader {
 	private final CommandRunner owner;
 
-	private final String[] labels;
+	private final String[] urls;
 
 	private final int index;
 
@@ -20,10 +20,10 @@ final class TextResponseCallback extends AsyncLoader {
 
 	private final int requestType;
 
-	TextResponseCallback(CommandRunner cmdRunner, String[] labels, int index,
+	TextResponseCallback(CommandRunner owner, String[] urls, int index,
 			Label label, int requestType) {
-		this.owner = cmdRunner;
-		this.labels = labels;
+		this.owner = owner;
+		this.urls = urls;
 		this.index = index;
 		this.label = label;
 		this.requestType = requestType;
@@ -31,9 +31,9 @@ final class TextResponseCallback extends AsyncLoader {
 	}
 
 	public final void onTextLoaded(String text) {
-		if (text == null && index + 1 < labels.length) {
+		if (text == null && index + 1 < urls.length) {
 			// no answer, try the next link
-			CommandRunner.checkLinksFrom(owner, labels, index + 1, label, requestType);
+			CommandRunner.checkLinksFrom(owner, urls, index + 1, label, requestType);
 
 		} else {
 			// when the last link does not answer either, the error text is shown
