@@ -14,7 +14,7 @@ public final class AppContext {
     private static final AppContext INSTANCE = new AppContext();
     private int writerType;
     private int orientation;
-    private Hashtable writers;
+    private Hashtable fonts;
     private String currentFontName;
     private Font defaultFont;
     private Hashtable savedState;
@@ -22,7 +22,7 @@ public final class AppContext {
     private AppContext() {
         writerType = 2;
         orientation = 0;
-        writers = new Hashtable();
+        fonts = new Hashtable();
         savedState = new Hashtable();
         // Monospace, plain, small system font, used by writer 2.
         defaultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -35,10 +35,10 @@ public final class AppContext {
     public final void drawText(Graphics g, String text, int x, int y) {
         switch(writerType) {
             case 0:
-                TextRenderer.getInstance().drawText(g, text, x, y, 0, (BitmapFont) writers.get(currentFontName));
+                TextRenderer.getInstance().drawText(g, text, x, y, 0, (BitmapFont) fonts.get(currentFontName));
                 break;
             case 1:
-                GlyphDrawer.drawGlyph(g, text, x, y, 0, (BitmapFont)writers.get(currentFontName));
+                GlyphDrawer.drawGlyph(g, text, x, y, 0, (BitmapFont)fonts.get(currentFontName));
                 break;
             case 2:
                 TextWriterC.drawText(g, text, x, y, 0, defaultFont);
@@ -49,10 +49,10 @@ public final class AppContext {
         int width = 0;
         switch(writerType) {
             case 0:
-                width = TextRenderer.getInstance().measureWidth(text, (BitmapFont)writers.get(currentFontName));
+                width = TextRenderer.getInstance().measureWidth(text, (BitmapFont)fonts.get(currentFontName));
                 break;
             case 1:
-                width = GlyphDrawer.glyphWidth(text, (BitmapFont)writers.get(currentFontName));
+                width = GlyphDrawer.glyphWidth(text, (BitmapFont)fonts.get(currentFontName));
                 break;
             case 2:
                 width = TextWriterC.measureWidth(text, defaultFont);
@@ -65,10 +65,10 @@ public final class AppContext {
         int height = 0;
         switch(writerType) {
             case 0:
-                height = TextRenderer.getInstance().measureHeight(text, (BitmapFont)writers.get(currentFontName));
+                height = TextRenderer.getInstance().measureHeight(text, (BitmapFont)fonts.get(currentFontName));
                 break;
             case 1:
-                height = GlyphDrawer.glyphHeight(text, (BitmapFont)writers.get(currentFontName));
+                height = GlyphDrawer.glyphHeight(text, (BitmapFont)fonts.get(currentFontName));
                 break;
             case 2:
                 height = TextWriterC.measureHeight(defaultFont);
@@ -94,11 +94,11 @@ public final class AppContext {
     }
 
     public final BitmapFont getCurrentFont() {
-        return (BitmapFont)writers.get(currentFontName);
+        return (BitmapFont)fonts.get(currentFontName);
     }
 
     public final BitmapFont findFont(String name) {
-        return (BitmapFont)writers.get(name);
+        return (BitmapFont)fonts.get(name);
     }
 
     /**
@@ -106,12 +106,12 @@ public final class AppContext {
      * The first registered font becomes current and switches to writer 0.
      */
     public final void registerFont(BitmapFont font) {
-        if(!writers.containsKey(font.getName())) {
+        if(!fonts.containsKey(font.getName())) {
             ImageCache.getInstance().load(font.getImagePath());
-            writers.put(font.getName(), font);
+            fonts.put(font.getName(), font);
         }
 
-        if(writers.size() == 1) {
+        if(fonts.size() == 1) {
             setCurrentFont(font);
             writerType = 0;
         }

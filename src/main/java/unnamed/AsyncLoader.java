@@ -53,7 +53,7 @@ public abstract class AsyncLoader {
     /**
      * Static accessor that lets loader runnables in the same package reach the listener.
      */
-    static Updatable getListener(AsyncLoader thisClass) {
-        return thisClass.listener;
+    static Updatable getListener(AsyncLoader loader) {
+        return loader.listener;
     }
 }

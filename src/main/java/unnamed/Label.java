@@ -246,7 +246,7 @@ public final class Label extends Widget implements CheckBox {
 		}
 	}
 
-	public final void handlePointer(int width, int height) {
+	public final void handlePointer(int x, int y) {
 	}
 
 	@Override

@@ -82,8 +82,8 @@ public final class LevelManager {
 
         this.currentIndex = sceneIndex;
         this.state = 1;
-        Task activeScene = ImageCache.getInstance().getListener();
-        SceneTransition transition = new SceneTransition(this, isBack, sceneIndex, activeScene);
+        Task previousListener = ImageCache.getInstance().getListener();
+        SceneTransition transition = new SceneTransition(this, isBack, sceneIndex, previousListener);
         ImageCache.getInstance().setListener(transition);
         ((LevelSession)this.scenes.elementAt(this.currentIndex)).loadAssets();
     }

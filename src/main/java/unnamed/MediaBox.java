@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Box that paints the current ad from AdRotator as centred text or as an image. left, top, right
- * and bottom record the painted content bounds, which the selection rectangle uses.
+ * and bottom record the painted content bounds, which the focus rectangle uses.
  */
 public final class MediaBox extends Widget implements CheckBox {
-    private boolean selected;
+    private boolean focused;
     private int left;
     private int top;
     private int right;
@@ -22,7 +22,7 @@ public final class MediaBox extends Widget implements CheckBox {
 
     public MediaBox(String name) {
         super(name);
-        selected = false;
+        focused = false;
         width = 150;
         height = 150;
         x = 0;
@@ -163,7 +163,7 @@ public final class MediaBox extends Widget implements CheckBox {
                     g.drawRect(border, border, width - border * 2 - 1, height - border * 2 - 1);
                 }
 
-                if(selected) {
+                if(focused) {
                     g.setColor(255, 0, 0);
                     g.drawRect(left, top, right - left, bottom - top);
                 }
@@ -180,19 +180,19 @@ public final class MediaBox extends Widget implements CheckBox {
 
     public final void handleKey(int key) {}
 
-    public final void handlePointer(int action, int state) {}
+    public final void handlePointer(int x, int y) {}
 
-    public final void setSelected(boolean action) {
+    public final void setSelected(boolean pressed) {
         // Opens the ad link only on press, when enabled and an ad is loaded.
-        if(action && enabled && content != null) {
+        if(pressed && enabled && content != null) {
             new CommandRunner(this, "OPENURL", content.getLink()).execute();
         }
     }
 
     public final void setFocusRing(boolean state) {
-        // Outside ad modes 2 and 0 the box is never selected and fires no focus events.
+        // Outside ad modes 2 and 0 the box is never focused and fires no focus events.
         if(AdRotator.getInstance().getAdMode() == 2 || AdRotator.getInstance().getAdMode() == 0) {
-            if(listener != null && selected != state) {
+            if(listener != null && focused != state) {
                 if(state) {
                     listener.focusGained();
                 } else {
@@ -200,13 +200,13 @@ public final class MediaBox extends Widget implements CheckBox {
                 }
             }
 
-            selected = state;
+            focused = state;
             return;
         }
-        selected = false;
+        focused = false;
     }
 
     public final boolean isFocusRing() {
-        return selected;
+        return focused;
     }
 }

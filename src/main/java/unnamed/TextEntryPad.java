@@ -48,7 +48,7 @@ public final class TextEntryPad extends Widget implements CheckBox {
      */
     public TextEntryPad( String name ) {
         super( name );
-        // Font size 2 is only set when no font has been set yet.
+        // Writer 2 is only set when no font has been set yet.
         if ( AppContext.getInstance().getCurrentFont() == null ) {
             AppContext.getInstance().setWriterType( 2 );
         }
@@ -162,13 +162,13 @@ public final class TextEntryPad extends Widget implements CheckBox {
         } else {
             this.rows = ( this.keys.length / this.columns ) + 1;
         }
-        int t = 0;
-        for ( int u = 0; u < this.rows; u++ ) {
-            for ( int v = 0; v < this.columns; v++ ) {
-                this.keyX[ t ] = v * ( this.cellWidth + this.gapX );
-                this.keyY[ t ] = this.topMargin + ( u * ( this.cellHeight + this.gapY ) );
-                t++;
-                if ( t == this.keys.length ) {
+        int index = 0;
+        for ( int row = 0; row < this.rows; row++ ) {
+            for ( int column = 0; column < this.columns; column++ ) {
+                this.keyX[ index ] = column * ( this.cellWidth + this.gapX );
+                this.keyY[ index ] = this.topMargin + ( row * ( this.cellHeight + this.gapY ) );
+                index++;
+                if ( index == this.keys.length ) {
                     break;
                 }
             }
@@ -177,12 +177,12 @@ public final class TextEntryPad extends Widget implements CheckBox {
             // Height ends at the last row plus one cell and gap.
             super.setSize( this.width, this.keyY[ this.keys.length - 1 ] + this.cellHeight + this.gapY );
         }
-        int offsetY;
+        int spareWidth;
         // Centres the grid by splitting the leftover width on the right of the first row; skipped
         // when everything fits in one row.
-        if ( this.columns < this.keyX.length && ( offsetY = this.width - this.keyX[ this.columns - 1 ] - this.cellWidth ) != 0 ) {
-            for ( int w = 0; w < this.keyX.length; w++ ) {
-                this.keyX[ w ] += offsetY / 2;
+        if ( this.columns < this.keyX.length && ( spareWidth = this.width - this.keyX[ this.columns - 1 ] - this.cellWidth ) != 0 ) {
+            for ( int i = 0; i < this.keyX.length; i++ ) {
+                this.keyX[ i ] += spareWidth / 2;
             }
         }
     }
@@ -267,27 +267,27 @@ public final class TextEntryPad extends Widget implements CheckBox {
             this.clearOnNextKey = false;
             return;
         } else {
-            int w = 0;
-            while ( w < this.keys.length ) {
+            int i = 0;
+            while ( i < this.keys.length ) {
                 // Reaching the last key without a hit selects "OK" and drops selection, so any
                 // touch missing the other keys ends editing.
-                if ( w == this.keys.length - 1 ) {
-                    this.selectedIndex = w;
+                if ( i == this.keys.length - 1 ) {
+                    this.selectedIndex = i;
                     this.selected = false;
                     return;
                 }
                 // The last key in a row has no right neighbour, so only its row band is tested; a
                 // touch right of the row's earlier keys lands on it.
-                if ( this.keyY[ w ] != this.keyY[ w + 1 ] ) {
-                    if ( y - this.y > this.keyY[ w ] && y - this.y < this.keyY[ w ] + this.cellHeight ) {
-                        this.selectedIndex = w;
+                if ( this.keyY[ i ] != this.keyY[ i + 1 ] ) {
+                    if ( y - this.y > this.keyY[ i ] && y - this.y < this.keyY[ i ] + this.cellHeight ) {
+                        this.selectedIndex = i;
                         if ( this.text.length() < this.maxLength ) {
                             this.text = this.text + this.keys[ this.selectedIndex ];
                         }
                         return;
                     }
-                } else if ( x - this.x > this.keyX[ w ] && x - this.x < this.keyX[ w + 1 ] && y - this.y > this.keyY[ w ] && y - this.y < this.keyY[ w ] + this.cellHeight ) {
-                    this.selectedIndex = w;
+                } else if ( x - this.x > this.keyX[ i ] && x - this.x < this.keyX[ i + 1 ] && y - this.y > this.keyY[ i ] && y - this.y < this.keyY[ i ] + this.cellHeight ) {
+                    this.selectedIndex = i;
                     if ( this.selectedIndex == this.keys.length - 2 ) {
                         if ( this.text.length() != 0 ) {
                             this.text = this.text.substring( 0, this.text.length() - 1 );
@@ -298,7 +298,7 @@ public final class TextEntryPad extends Widget implements CheckBox {
 
                     return;
                 }
-                w++;
+                i++;
 
             }
         }
@@ -329,10 +329,10 @@ public final class TextEntryPad extends Widget implements CheckBox {
         }
         // The text is centred but shifted left by gapX, on the top line above the keys.
         AppContext.getInstance().drawText( g, this.text, ( this.width / 2 ) - ( AppContext.getInstance().getTextWidth( this.text ) / 2 ) - this.gapX, 0 );
-        for ( int z = 0; z < this.keys.length; z++ ) {
+        for ( int i = 0; i < this.keys.length; i++ ) {
             g.setColor( this.fgColor );
-            AppContext.getInstance().drawText( g, this.keys[ z ], this.keyX[ z ], this.keyY[ z ] );
-            if ( this.enabled && this.selected && z == this.selectedIndex ) {
+            AppContext.getInstance().drawText( g, this.keys[ i ], this.keyX[ i ], this.keyY[ i ] );
+            if ( this.enabled && this.selected && i == this.selectedIndex ) {
                 // Each paint moves the highlight by 50 steps between 0 and 255, so the
                 // red-to-white blink speed follows the paint rate.
                 this.blinkAlpha += this.blinkingUp ? 50 : -50;
@@ -344,7 +344,7 @@ public final class TextEntryPad extends Widget implements CheckBox {
                     this.blinkingUp = true;
                 }
                 g.setColor( ( 255 << 16 ) + ( this.blinkAlpha << 8 ) + this.blinkAlpha );
-                g.drawRect( this.keyX[ z ], this.keyY[ z ], AppContext.getInstance().getTextWidth( this.keys[ z ] ), this.cellHeight );
+                g.drawRect( this.keyX[ i ], this.keyY[ i ], AppContext.getInstance().getTextWidth( this.keys[ i ] ), this.cellHeight );
                 // Resets the clip to the caller's before later keys and the caret, so they are not
                 // limited to the widget view.
                 restoreClip( g );
@@ -359,8 +359,8 @@ public final class TextEntryPad extends Widget implements CheckBox {
             this.foreground.paint( g );
         }
         g.setColor( this.borderColor );
-        for ( int offsetY = 0; offsetY < this.borderWidth; offsetY++ ) {
-            g.drawRect( offsetY, offsetY, ( this.width - ( offsetY << 1 ) ) - 1, ( this.height - ( offsetY << 1 ) ) - 1 );
+        for ( int i = 0; i < this.borderWidth; i++ ) {
+            g.drawRect( i, i, ( this.width - ( i << 1 ) ) - 1, ( this.height - ( i << 1 ) ) - 1 );
         }
         // The dotted ring shows focus only when not editing; restoreClip then resets the stroke.
         if ( this.focusRing && !this.selected ) {

@@ -54,10 +54,10 @@ public final class TimelineManager {
 
     /**
      * Set animation speed
-     * @param integer
+     * @param speed
      */
-    public final void setSpeed(int integer) {
-        speed = integer;
+    public final void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     /**

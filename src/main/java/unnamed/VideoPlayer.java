@@ -59,8 +59,8 @@ public final class VideoPlayer implements PlayerListener {
         (new Thread(new LoaderTask(this, paths))).start();
     }
 
-    public final void setCanvas(Canvas display) {
-        canvas = display;
+    public final void setCanvas(Canvas canvas) {
+        this.canvas = canvas;
     }
 
     /**
@@ -79,8 +79,8 @@ public final class VideoPlayer implements PlayerListener {
         canvas = null;
     }
 
-    public final void setFullScreen(boolean displayMode) {
-        fullScreen = displayMode;
+    public final void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
         Enumeration items = players.keys();
 
         while(items.hasMoreElements()) {
@@ -115,8 +115,8 @@ public final class VideoPlayer implements PlayerListener {
         if(!controls.containsKey(path)) {
             return 0;
         } else {
-            VideoControl frame = (VideoControl)controls.get(path);
-            return frame.getSourceHeight();
+            VideoControl control = (VideoControl)controls.get(path);
+            return control.getSourceHeight();
         }
     }
 
@@ -195,8 +195,8 @@ public final class VideoPlayer implements PlayerListener {
                 me.printStackTrace();
             }
 
-            VideoControl frame = (VideoControl)controls.get(path);
-            frame.setVisible(false);
+            VideoControl control = (VideoControl)controls.get(path);
+            control.setVisible(false);
         }
     }
 

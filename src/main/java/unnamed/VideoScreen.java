@@ -62,9 +62,9 @@ public final class VideoScreen
         VideoPlayer.getInstance().setCanvas(this.canvas);
         VideoPlayer.getInstance().setFullScreen(this.looping);
         // Centres the video; for example a 240-wide canvas and a 176-wide video give x = 32.
-        int i = (this.canvas.getWidth() - VideoPlayer.getInstance().getVideoWidth(this.mediaLocator)) / 2;
-        int j = (this.canvas.getHeight() - VideoPlayer.getInstance().getVideoHeight(this.mediaLocator)) / 2;
-        VideoPlayer.getInstance().setLocation(i, j);
+        int x = (this.canvas.getWidth() - VideoPlayer.getInstance().getVideoWidth(this.mediaLocator)) / 2;
+        int y = (this.canvas.getHeight() - VideoPlayer.getInstance().getVideoHeight(this.mediaLocator)) / 2;
+        VideoPlayer.getInstance().setLocation(x, y);
         VideoPlayer.getInstance().show(this.mediaLocator);
       }
     } catch (ClassNotFoundException localClassNotFoundException) {
