@@ -82,16 +82,16 @@ public class BitmapFont {
             int py = Integer.parseInt(data.substring(0, data.indexOf('|')));
 
             data = data.substring(data.indexOf('|') + 1);
-            int lx = Integer.parseInt(data.substring(0, data.indexOf('|')));
+            int width = Integer.parseInt(data.substring(0, data.indexOf('|')));
             data = data.substring(data.indexOf('|') + 1);
-            int ly = Integer.parseInt(data.substring(0, data.indexOf('|')));
+            int height = Integer.parseInt(data.substring(0, data.indexOf('|')));
             text = text.substring(k + 1);
 
             if(key.length() > 1) {
                 key = unescape(key);
             }
 
-            int[] info = new int[]{ px, py, lx, ly };
+            int[] info = new int[]{ px, py, width, height };
 
             // A duplicate key replaces the earlier glyph.
             glyphs.put(key, info);

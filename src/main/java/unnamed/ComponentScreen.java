@@ -1020,10 +1020,10 @@ public final class ComponentScreen implements Scene
     {
         CheckBox cb = null;
 
-        Enumeration enum1 = components.elements();
-        while (enum1.hasMoreElements())
+        Enumeration elements = components.elements();
+        while (elements.hasMoreElements())
         {
-            Widget w = (Widget) enum1.nextElement();
+            Widget w = (Widget) elements.nextElement();
 
             if (w instanceof CheckBox)
             {

@@ -11,7 +11,7 @@ public final class ImageUtil {
     /**
      * Degrees-to-radians factor in FixedMath format, used by rotateImage.
      */
-    private static final int ONE_DEGRESS2RADIAN = FixedMath.divide(205887, FixedMath.toFixed(180));
+    private static final int ONE_DEGREE_IN_RADIANS = FixedMath.divide(205887, FixedMath.toFixed(180));
     /**
      * 256 in FixedMath format; scaling sin and cos by it gives the 8-bit fraction used in
      * rotateImage.
@@ -123,7 +123,7 @@ public final class ImageUtil {
         // Degrees become FixedMath radians, then sin and cos become integers with 8 fractional
         // bits.
         angle = FixedMath.toFixed(angle);
-        angle = FixedMath.multiply(angle, ONE_DEGRESS2RADIAN);
+        angle = FixedMath.multiply(angle, ONE_DEGREE_IN_RADIANS);
         fix_sin = FixedMath.toInt(FixedMath.multiply(IFIX8, FixedMath.sinFixed(angle)));
         fix_cos = FixedMath.toInt(FixedMath.multiply(IFIX8, FixedMath.cosFixed(angle)));
 
