@@ -256,11 +256,11 @@ public final class CommandRunner {
                 }
                 break;
             case 11:
-                final String[] action = AppConfig.split(argument, "|");
-                final Animation anim = TimelineManager.getInstance().getTrack(action[0]);
+                final String[] animationArgs = AppConfig.split(argument, "|");
+                final Animation anim = TimelineManager.getInstance().getTrack(animationArgs[0]);
                 if (anim != null) {
                     // Any value other than exactly "true" disables the track.
-                    boolean state = action[1].equals("true");
+                    boolean state = animationArgs[1].equals("true");
                     anim.setEnabled(state);
                 }
                 break;
@@ -415,10 +415,10 @@ public final class CommandRunner {
                 }
                 break;
             case 21:
-                final String[] cmd = AppConfig.split(argument, "|");
-                final ComponentScreen scr = (ComponentScreen) ScreenManager.getInstance().getScreen(cmd[0]);
+                final String[] soundArgs = AppConfig.split(argument, "|");
+                final ComponentScreen scr = (ComponentScreen) ScreenManager.getInstance().getScreen(soundArgs[0]);
                 if (scr != null) {
-                    ChoiceItem item2 = (ChoiceItem) scr.getComponent(cmd[1]);
+                    ChoiceItem item2 = (ChoiceItem) scr.getComponent(soundArgs[1]);
                     if (item2 != null) {
                         for (int i = 0; i < item2.getItems().length; i++) {
                             // The selection changes only when sound is on. Then the first option
@@ -435,10 +435,10 @@ public final class CommandRunner {
                 }
                 break;
             case 22:
-                final String[] score = AppConfig.split(argument, "|");
-                final ComponentScreen scr2 = (ComponentScreen) ScreenManager.getInstance().getScreen(score[0]);
+                final String[] bestScoreArgs = AppConfig.split(argument, "|");
+                final ComponentScreen scr2 = (ComponentScreen) ScreenManager.getInstance().getScreen(bestScoreArgs[0]);
                 if (scr2 != null) {
-                    final Label l = (Label) scr2.getComponent(score[1]);
+                    final Label l = (Label) scr2.getComponent(bestScoreArgs[1]);
                     String text = Localization.get("bestScore") + LevelManager.getInstance().getTotalBestScore();
                     if (l != null) {
                         l.setText(text, false);
@@ -446,10 +446,10 @@ public final class CommandRunner {
                 }
                 break;
             case 23:
-                final String[] volume = AppConfig.split(argument, "|");
-                final ComponentScreen scr3 = (ComponentScreen) ScreenManager.getInstance().getScreen(volume[0]);
+                final String[] volumeArgs = AppConfig.split(argument, "|");
+                final ComponentScreen scr3 = (ComponentScreen) ScreenManager.getInstance().getScreen(volumeArgs[0]);
                 if (scr3 != null) {
-                    final ChoiceItem item3 = (ChoiceItem) scr3.getComponent(volume[1]);
+                    final ChoiceItem item3 = (ChoiceItem) scr3.getComponent(volumeArgs[1]);
                     if (item3 != null) {
                         // Index 0 sets volume 50, index 1 sets 100, and any other index sets 33.
                         if (item3.getIndex() == 0) {
@@ -492,10 +492,10 @@ public final class CommandRunner {
                 break;
             //GETSETTINGTO
             case 26:
-                final String[] setIndex = AppConfig.split(argument, "|");
-                final ComponentScreen scrr = (ComponentScreen) ScreenManager.getInstance().getScreen(setIndex[0]);
+                final String[] settingArgs = AppConfig.split(argument, "|");
+                final ComponentScreen scrr = (ComponentScreen) ScreenManager.getInstance().getScreen(settingArgs[0]);
                 if (scrr != null) {
-                    final ChoiceItem ch = (ChoiceItem) scrr.getComponent(setIndex[1]);
+                    final ChoiceItem ch = (ChoiceItem) scrr.getComponent(settingArgs[1]);
                     if (ch != null) {
                         final String str = ch.getName();
                         // The stored value must be a decimal index. If it is missing or not
@@ -507,10 +507,10 @@ public final class CommandRunner {
                 break;
             //Set INGAME SCORE TEXT
             case 27:
-                final String[] score2 = AppConfig.split(argument, "|");
-                final ComponentScreen scr5 = (ComponentScreen) ScreenManager.getInstance().getScreen(score2[0]);
+                final String[] currentScoreArgs = AppConfig.split(argument, "|");
+                final ComponentScreen scr5 = (ComponentScreen) ScreenManager.getInstance().getScreen(currentScoreArgs[0]);
                 if (scr5 != null) {
-                    final Label l2 = (Label) scr5.getComponent(score2[1]);
+                    final Label l2 = (Label) scr5.getComponent(currentScoreArgs[1]);
                     String text = String.valueOf(LevelManager.getInstance().getTotalScore());
                     if (l2 != null) {
                         l2.setText(text, false);
@@ -662,10 +662,10 @@ public final class CommandRunner {
                 break;
         //Set a score data to screen
         case 36:
-            final String[] score3 = AppConfig.split(argument, "|");
-            final ComponentScreen scr6 = (ComponentScreen) ScreenManager.getInstance().getScreen(score3[0]);
+            final String[] scoreArgs = AppConfig.split(argument, "|");
+            final ComponentScreen scr6 = (ComponentScreen) ScreenManager.getInstance().getScreen(scoreArgs[0]);
             if (scr6 != null) {
-                final Label l3 = (Label) scr6.getComponent(score3[1]);
+                final Label l3 = (Label) scr6.getComponent(scoreArgs[1]);
                 // Shows the current score, not the best score that SETSCORETEXT shows, after the
                 // localized "yourscore" prefix.
                 String text = Localization.get("yourscore") + LevelManager.getInstance().getTotalScore();
