@@ -285,7 +285,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                     if (midlet.gameCore.isPaused()) {
                         screenId = ScreenManager.getInstance().getCurrentScreenId();
                         screen = ScreenManager.getInstance().getScreen(screenId);
-                        screen.pointerReleased(x - offsetX, y - offsetY);
+                        screen.pointerPressed(x - offsetX, y - offsetY);
                     }
                 }
                 break;
@@ -317,7 +317,7 @@ final class DisplayState extends GameCanvas implements Runnable {
                                 ScreenManager.getInstance().getCurrentScreenId();
                         screen =
                                 ScreenManager.getInstance().getScreen(screenId);
-                        screen.pointerReleased(x - offsetX, y - offsetY);
+                        screen.pointerDragged(x - offsetX, y - offsetY);
                     }
                 }
                 break;

@@ -16,6 +16,7 @@ import unnamed.Label;
 import unnamed.LevelManager;
 import unnamed.PoseState;
 import unnamed.ScreenManager;
+import unnamed.Widget;
 
 public class PauseTest {
     static void pause() throws InterruptedException {
@@ -71,6 +72,16 @@ public class PauseTest {
         Game.choose("firstlevel");
         Game.waitForRound();
         assertEquals(0, LevelManager.getInstance().getCurrentIndex());
+        // a tap on a pause menu button runs it once
+        pause();
+        Widget next = Game.widget("pausemenuscreen", "nextlevel");
+        Game.tap(next.getX() + 5, next.getY() + 5);
+        Game.waitForRound();
+        assertEquals(1, LevelManager.getInstance().getCurrentIndex());
+        hero = (PoseState) Animation.get("hero");
+        y = hero.getY();
+        Thread.sleep(300);
+        assertTrue(hero.getY() != y);
         hero = (PoseState) Animation.get("hero");
         pause();
         Game.choose("restartlevel");
